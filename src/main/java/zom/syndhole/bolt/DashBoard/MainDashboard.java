@@ -188,6 +188,9 @@ public class MainDashboard extends AppCompatActivity implements AsyncTaskComplet
             @Override
             public void onPageSelected(int position) {
                 changeheight(position);
+                // The shown page sets positionfragment and the title now that it has its view.
+                Fragment page = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.container + ":" + position);
+                if (page != null) page.setUserVisibleHint(true);
             }
 
             @Override
@@ -339,8 +342,7 @@ public class MainDashboard extends AppCompatActivity implements AsyncTaskComplet
 
         if(page!=null)
         {
-            // The cast is chosen by positionfragment, not by the current item. The two must name
-            // the same page, or the cast throws ClassCastException.
+            // The cast is chosen by positionfragment, which the shown page sets when selected.
             switch (positionfragment){
                 case 0:
                     ((Bolt_main)page).onTaskComplete(code,resultparam,errorcode);

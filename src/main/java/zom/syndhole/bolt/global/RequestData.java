@@ -149,13 +149,6 @@ public class RequestData extends AsyncTask<String, String, String>
         if(with_progressbar){
         	mProgressDialog.dismiss();
         }
-        if(Error!=null) {
-            callback.onTaskComplete(Content,errorcode);
-            if(with_progressbar){
-            	mProgressDialog.dismiss();
-            }
-            
-        } 
         try {
 			callback.onTaskComplete(Content,errorcode);
 		} catch (Exception e) {

@@ -8,6 +8,8 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -96,10 +98,11 @@ public class UploadFileServices extends IntentService implements AsyncTaskComple
 		return datapost;
 	}
 	
-	public void UploadHandler(String url, HashMap<String, String> mData) {
-		// The map is sent in its toString form, such as "{idpel=..., blth=...}", where HashMap
-		// fixes no key order; this service is passed as the result listener.
-		RequestData requestdata = new RequestData(this, mData.toString(), false);
+	public void UploadHandler(String url, HashMap<String, String> mData) throws UnsupportedEncodingException {
+		// The map is sent form-urlencoded; this service is passed as the result listener.
+		String parameterpost = "idpel=" + URLEncoder.encode(mData.get("idpel"), "UTF-8");
+		parameterpost += "&blth=" + URLEncoder.encode(mData.get("blth"), "UTF-8");
+		RequestData requestdata = new RequestData(this, parameterpost, false);
 		requestdata.execute(url);
 	}
 	

@@ -220,6 +220,18 @@ public class Bolt_bookmark extends Fragment implements View.OnClickListener {
     private final long interval = 1 * 1000;
 
     private void startCoundown() {
+        if (countDownTimer == null) {
+            countDownTimer = new CountDownTimer(startTime, interval) {
+                @Override
+                public void onTick(long millisUntilFinished) {
+                }
+
+                @Override
+                public void onFinish() {
+                    timerHasStarted = false;
+                }
+            };
+        }
         countDownTimer.start();
         timerHasStarted = true;
     }

@@ -458,6 +458,7 @@ public class Bolt_main extends android.support.v4.app.Fragment implements View.O
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                        }
 
                             if (result.equals("0003")) {
                                 response.setVisibility(View.VISIBLE);
@@ -469,7 +470,6 @@ public class Bolt_main extends android.support.v4.app.Fragment implements View.O
                                 response.setVisibility(View.VISIBLE);
                                 response.setText("Gagal mengambil data [Error 0001] \nCoba Beberapa saat Lagi");
                             }
-                        }
                     }
 
                     else {
@@ -528,6 +528,20 @@ public class Bolt_main extends android.support.v4.app.Fragment implements View.O
         }
     }
     void showtutor1(){
+        new ShowcaseView.Builder(da)
+                .setTarget(new ViewTarget(tahun))
+                .setContentTitle("Pilih Tahun")
+                .blockAllTouches()
+                .setStyle(R.style.CustomShowcaseTheme)
+                .setShowcaseEventListener(new SimpleShowcaseEventListener(){
+                    @Override
+                    public void onShowcaseViewDidHide(ShowcaseView showcaseView) {
+                        showtutor2();
+
+                    }
+                })
+                .build();
+
     }
     void showtutor2(){
         new ShowcaseView.Builder(da)

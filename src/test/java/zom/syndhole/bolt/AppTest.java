@@ -1,0 +1,95 @@
+package zom.syndhole.bolt;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.function.Supplier;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+import zom.syndhole.bolt.DashBoard.MainDashboard;
+import zom.syndhole.bolt.syndhole_bolt.R;
+import zom.syndhole.bolt.syndhole_bolt.SplashScreen;
+
+/** Starts the app as the launcher does, against the replacement server in stubs/server. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected MainDashboard da;
+
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
+    /** SplashScreen through its delay to MainDashboard, with the first replies (network, version) in. */
+    protected MainDashboard startApp() {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Intent next = waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return shadowOf(splash).getNextStartedActivity();
+        });
+        da = Robolectric.buildActivity(MainDashboard.class, next).setup().get();
+        idle();
+        return da;
+    }
+
+    /** Runs the main looper until the value is there (background replies included). */
+    protected static <T> T waitFor(Supplier<T> value) {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T v = value.get();
+            if (v != null && !Boolean.FALSE.equals(v)) return v;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out");
+        return null;
+    }
+
+    /** Lets pending background work and its replies finish. */
+    protected static void idle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the tab, as a user does, and returns its page. */
+    protected Fragment tab(int position) {
+        ((android.support.design.widget.TabLayout) da.findViewById(R.id.tabs)).getTabAt(position).select();
+        idle();
+        return page(position);
+    }
+
+    protected Fragment page(int position) {
+        return da.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.container + ":" + position);
+    }
+
+    protected static View view(Fragment f, int id) {
+        return f.getView().findViewById(id);
+    }
+
+    protected static String text(Fragment f, int id) {
+        return ((TextView) view(f, id)).getText().toString();
+    }
+}
