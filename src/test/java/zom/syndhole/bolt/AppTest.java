@@ -3,6 +3,7 @@ package zom.syndhole.bolt;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -12,13 +13,16 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.function.Supplier;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 import zom.syndhole.bolt.DashBoard.MainDashboard;
+import zom.syndhole.bolt.reminder.Reminder_service;
 import zom.syndhole.bolt.syndhole_bolt.R;
 import zom.syndhole.bolt.syndhole_bolt.SplashScreen;
 
@@ -32,6 +36,12 @@ public abstract class AppTest {
         StubServer.start();
     }
 
+    /** A test that stops the server to refuse connections gets it back here. */
+    @After
+    public void serverBack() {
+        StubServer.start();
+    }
+
     /** SplashScreen through its delay to MainDashboard, with the first replies (network, version) in. */
     protected MainDashboard startApp() {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
@@ -39,6 +49,10 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return shadowOf(splash).getNextStartedActivity();
         });
+        // The host's part: MainDashboard binds Reminder_service, which Robolectric does not start.
+        Reminder_service service = Robolectric.buildService(Reminder_service.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(splash, Reminder_service.class), service.onBind(null));
         da = Robolectric.buildActivity(MainDashboard.class, next).setup().get();
         idle();
         return da;
