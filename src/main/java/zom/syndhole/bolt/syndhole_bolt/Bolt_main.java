@@ -484,6 +484,7 @@ public class Bolt_main extends android.support.v4.app.Fragment implements View.O
                         }
                         else if (jo.getString("respon_code").equals("0001")){
                             lokasitext.setText("Lokasi tidak tersedia");
+                            lokasitext.setVisibility(View.VISIBLE);
                             method1.setVisibility(View.GONE);
                             loading.setVisibility(View.GONE);
                         }
