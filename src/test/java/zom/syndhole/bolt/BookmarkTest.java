@@ -92,19 +92,19 @@ public class BookmarkTest extends AppTest {
     @Test
     public void detailShowsStoredBillElseFetchesIt() {
         ListView list = bookmark("511234567801", "511234567802");
-        tapRow(list, 0);
-        Detail_bookmark stored = Robolectric.buildActivity(Detail_bookmark.class, shadowOf(da).getNextStartedActivity()).setup().get();
-        assertEquals("BUDI SANTOSO", text(stored, R.id.nama));
-        assertEquals("168", text(stored, R.id.pemakaiankwh));
-        assertEquals("Rp 242.700", text(stored, R.id.tagihan));
+        for (int i = 0; i < 2; i++) {
+            assertFalse(da.db.getDetailPelanggan((String) item(list, i), "Desember 2026").isEmpty());
+            tapRow(list, i);
+            Detail_bookmark stored = Robolectric.buildActivity(Detail_bookmark.class, shadowOf(da).getNextStartedActivity()).setup().get();
+            assertEquals(i == 0 ? "BUDI SANTOSO" : "SITI AMINAH", text(stored, R.id.nama));
+            assertEquals(i == 0 ? "Rp 242.700" : "Rp 388.600", text(stored, R.id.tagihan));
+        }
 
-        // The bookmark reply stores a month's bill only for the first customer with that month.
-        assertTrue(da.db.getDetailPelanggan("511234567802", "Desember 2026").isEmpty());
-        tapRow(list, 1);
-        Detail_bookmark fetched = Robolectric.buildActivity(Detail_bookmark.class, shadowOf(da).getNextStartedActivity()).setup().get();
-        waitFor(() -> "SITI AMINAH".equals(text(fetched, R.id.nama)));
-        assertEquals("269", text(fetched, R.id.pemakaiankwh));
-        assertEquals("Rp 388.600", text(fetched, R.id.tagihan));
+        Intent none = new Intent(da, Detail_bookmark.class).putExtra("mode", "reminder").putExtra("idpel", "531122334404");
+        Detail_bookmark fetched = Robolectric.buildActivity(Detail_bookmark.class, none).setup().get();
+        waitFor(() -> "TOKO MAJU JAYA".equals(text(fetched, R.id.nama)));
+        assertEquals("745", text(fetched, R.id.pemakaiankwh));
+        assertEquals("Rp 1.076.300", text(fetched, R.id.tagihan));
     }
 
     @Test

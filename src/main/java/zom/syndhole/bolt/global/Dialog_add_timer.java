@@ -240,10 +240,8 @@ public class Dialog_add_timer extends Dialog implements View.OnClickListener {
 										jo.getString("namaupi"), "", "");
 							}
 
-							// The existence check uses namathblrek alone, while both writes also
-							// pass idpel.
-							if (db.getPelangganDetailBLTH(jo
-									.getString("namathblrek"))) {
+							if (!db.getDetailPelanggan(jo.getString("idpel"), jo
+									.getString("namathblrek")).isEmpty()) {
 								Log.i("asd", "update historis pelanggan");
 								db.updatePelangganDetailBLTH(
 										jo.getString("idpel"),

@@ -191,8 +191,7 @@ public class Dialog_edit_timer extends Dialog implements android.view.View.OnCli
 										"",
 										"");
 							}
-							// The billing history row is looked up by namathblrek alone.
-							if(db.getPelangganDetailBLTH(jo.getString("namathblrek"))){
+							if(!db.getDetailPelanggan(jo.getString("idpel"), jo.getString("namathblrek")).isEmpty()){
 								Log.i("asd", "update historis pelanggan");
 								db.updatePelangganDetailBLTH(jo.getString("idpel"), 
 										jo.getString("namathblrek"), 

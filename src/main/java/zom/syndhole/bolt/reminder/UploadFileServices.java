@@ -229,9 +229,7 @@ public class UploadFileServices extends IntentService implements AsyncTaskComple
 							db.insertDataPelanggan(jo.getString("idpel"), "", "", jo.getString("nama"), jo.getString("alamat"), jo.getString("tarif")+"/"+jo.getString("daya"), jo.getString("namaupi"), "", "");
 						}
 						
-						// The detail row is looked up by namathblrek alone, not together with
-						// idpel.
-						if(db.getPelangganDetailBLTH(jo.getString("namathblrek"))){
+						if(!db.getDetailPelanggan(jo.getString("idpel"), jo.getString("namathblrek")).isEmpty()){
 							db.updatePelangganDetailBLTH(jo.getString("idpel"), jo.getString("namathblrek"), jo.getString("pemkwh"), jo.getString("rptag"), jo.getString("terbilang"), jo.getString("tglbacaakhir"));
 						}else{
 							db.insertDetailPelanggan(jo.getString("idpel"), jo.getString("namathblrek"), jo.getString("pemkwh"), jo.getString("rptag"), jo.getString("terbilang"), jo.getString("tglbacaakhir"));

@@ -171,7 +171,7 @@ public class Bolt_bookmark extends Fragment implements View.OnClickListener {
                                 Log.i("asd","insert detail pelanggan");
                                 da.db.insertDataPelanggan(jo.getString("idpel"), "", "", jo.getString("nama"), jo.getString("alamat"), jo.getString("tarif") + "/" + jo.getString("daya") , jo.getString("namaupi"), "", "");
                             }
-                            if(da.db.getPelangganDetailBLTH(jo.getString("namathblrek"))){
+                            if(!da.db.getDetailPelanggan(jo.getString("idpel"), jo.getString("namathblrek")).isEmpty()){
                                 Log.i("asd","update historis pelanggan");
                                 da.db.updatePelangganDetailBLTH(jo.getString("idpel"),jo.getString("namathblrek"), jo.getString("pemkwh"), jo.getString("rptag"), jo.getString("terbilang"),jo.getString("tglbacaakhir"));
                             }else{

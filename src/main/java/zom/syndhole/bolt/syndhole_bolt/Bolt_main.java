@@ -442,7 +442,7 @@ public class Bolt_main extends android.support.v4.app.Fragment implements View.O
                                                 jo.getString("tarif") + "/" + jo.getString("daya"), jo.getString("namaupi"),
                                                 "", "");
                                     }
-                                    if (da.db.getPelangganDetailBLTH(jo.getString("namathblrek"))) {
+                                    if (!da.db.getDetailPelanggan(jo.getString("idpel"), jo.getString("namathblrek")).isEmpty()) {
                                         Log.i("asd","update historis pelanggan");
                                         da.db.updatePelangganDetailBLTH(jo.getString("idpel"), jo.getString("namathblrek"),
                                                 jo.getString("pemkwh"), jo.getString("rptag"), jo.getString("terbilang"),
