@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 import zom.syndhole.bolt.DashBoard.MainDashboard;
@@ -30,6 +31,7 @@ import zom.syndhole.bolt.syndhole_bolt.SplashScreen;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected MainDashboard da;
+    protected ActivityController<MainDashboard> dashboard;
 
     @BeforeClass
     public static void server() {
@@ -53,7 +55,8 @@ public abstract class AppTest {
         Reminder_service service = Robolectric.buildService(Reminder_service.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(splash, Reminder_service.class), service.onBind(null));
-        da = Robolectric.buildActivity(MainDashboard.class, next).setup().get();
+        dashboard = Robolectric.buildActivity(MainDashboard.class, next).setup();
+        da = dashboard.get();
         idle();
         return da;
     }

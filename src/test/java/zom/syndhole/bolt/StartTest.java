@@ -52,6 +52,8 @@ public class StartTest extends AppTest {
     @Test
     public void versionCheckStoresVersionTimeAndUrlAndShowsTheMessage() {
         startApp();
+        // Back to the app: the check runs again on resume (the first reply may come before the pages exist).
+        dashboard.pause().resume();
         waitFor(() -> "3".equals(da.db.getDataVersion()));
         assertEquals("02:30:00", da.db.getDataWaktuDownload());
         assertEquals("www.meterapp.example", da.db.getGlobalURL());
