@@ -114,6 +114,12 @@ public class ReminderTest extends AppTest {
         assertEquals("IDPel sudah memiliki alarm!!", String.valueOf(id.getError()));
         idle();
         assertEquals(1, stored().size());
+
+        view(r, R.id.tutorial).performClick();
+        Dialog tutorial = ShadowDialog.getLatestDialog();
+        assertEquals("Pengingat", ((TextView) tutorial.findViewById(R.id.judultutorial)).getText().toString());
+        tutorial.findViewById(R.id.layouttutorial).performClick();
+        assertFalse(tutorial.isShowing());
     }
 
     @Test
