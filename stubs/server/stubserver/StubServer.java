@@ -1,5 +1,6 @@
 // Stand-in for the app's servers (bill check, GPS, invoice, connectivity check), for runs and tests on this machine:
-// 127.0.0.1 port 80 (HTTP) and 443 (HTTPS, invoice.p12); answers computed from the request and customers.txt.
+// 127.0.0.1 port 80 (HTTP) and 443 (HTTPS, invoice.p12); answers computed from the request and customers.txt,
+// whose bill months count back from the current one.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -146,6 +147,7 @@ public class StubServer {
 		List<String[]> l = new ArrayList<>();
 		for (String s : Files.readAllLines(new File(DIR, "customers.txt").toPath(), UTF_8)) {
 			String[] f = s.split("\\|", -1);
+			if (f[0].equals("B")) f[2] = ym(LocalDate.now().minusMonths(Integer.parseInt(f[2])));
 			if (f[0].equals(type) && f[col].equals(val)) l.add(f);
 		}
 		return l;

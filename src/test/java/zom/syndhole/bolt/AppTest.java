@@ -11,6 +11,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
 import java.util.function.Supplier;
 
 import org.junit.After;
@@ -59,6 +62,11 @@ public abstract class AppTest {
         da = dashboard.get();
         idle();
         return da;
+    }
+
+    /** The month that many months before this one, as the app writes it, such as "Desember 2026". */
+    protected static String month(int back) {
+        return LocalDate.now().minusMonths(back).format(DateTimeFormatter.ofPattern("MMMM yyyy", new Locale("id")));
     }
 
     /** Runs the main looper until the value is there (background replies included). */

@@ -93,7 +93,7 @@ public class BookmarkTest extends AppTest {
     public void detailShowsStoredBillElseFetchesIt() {
         ListView list = bookmark("511234567801", "511234567802");
         for (int i = 0; i < 2; i++) {
-            assertFalse(da.db.getDetailPelanggan((String) item(list, i), "Desember 2026").isEmpty());
+            assertFalse(da.db.getDetailPelanggan((String) item(list, i), month(0)).isEmpty());
             tapRow(list, i);
             Detail_bookmark stored = Robolectric.buildActivity(Detail_bookmark.class, shadowOf(da).getNextStartedActivity()).setup().get();
             assertEquals(i == 0 ? "BUDI SANTOSO" : "SITI AMINAH", text(stored, R.id.nama));

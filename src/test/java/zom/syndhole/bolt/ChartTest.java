@@ -68,12 +68,12 @@ public class ChartTest extends AppTest {
         assertEquals("UP3 BANDUNG", text(f, R.id.namaupi));
         assertEquals("JL MERDEKA NO 12 BANDUNG", text(f, R.id.alamat));
         assertEquals("R1/1300", text(f, R.id.tarifdaya));
-        assertEquals(List.of("Oktober 2026", "November 2026", "Desember 2026"), chart(f).getXVals());
+        assertEquals(List.of(month(2), month(1), month(0)), chart(f).getXVals());
         assertEquals(242700f, chart(f).getDataSetByIndex(0).getEntryForIndex(2).getVal(), 0);
         assertEquals(4, table(f).getChildCount());
-        assertEquals("Desember 2026", cell(f, 1, 0));
+        assertEquals(month(0), cell(f, 1, 0));
         point(f, 2);
-        assertEquals("Desember 2026", text(f, R.id.namathblrek));
+        assertEquals(month(0), text(f, R.id.namathblrek));
         assertEquals("BELUM LUNAS", text(f, R.id.ketlunas));
         assertEquals("168", text(f, R.id.pemkwh));
         assertEquals("242.700", text(f, R.id.rptag));
@@ -84,11 +84,11 @@ public class ChartTest extends AppTest {
         fetch(f, "511234567801", true);
         assertEquals(false, shown(f, R.id.graphdesc));
         assertEquals(6, chart(f).getDataSetByIndex(0).getEntryCount());
-        assertEquals("Juli 2026", chart(f).getXVals().get(0));
+        assertEquals(month(5), chart(f).getXVals().get(0));
         assertEquals(7, table(f).getChildCount());
         point(f, 0);
         assertEquals(true, shown(f, R.id.graphdesc));
-        assertEquals("Juli 2026", text(f, R.id.namathblrek));
+        assertEquals(month(5), text(f, R.id.namathblrek));
         assertEquals("LUNAS", text(f, R.id.ketlunas));
         assertEquals("257.200", text(f, R.id.rptag));
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.github.amlcurran.showcaseview.ShowcaseView;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,11 +55,12 @@ public class CustomerBillTest extends AppTest {
     public void billOfChosenMonthShownAndIdChecked() {
         startApp();
         f = tab(0);
-        found(2, 11, BUDI);
-        assertEquals(List.of("BUDI SANTOSO", "JL MERDEKA NO 12 BANDUNG", "R1 / 1300", "Desember 2026", "BELUM LUNAS", "168",
+        found(2, LocalDate.now().getMonthValue() - 1, BUDI);
+        assertEquals(List.of("BUDI SANTOSO", "JL MERDEKA NO 12 BANDUNG", "R1 / 1300", month(0), "BELUM LUNAS", "168",
                 "21-11-2026", "Rp 242.700", "(dua ratus empat puluh dua ribu tujuh ratus rupiah)"), bill());
-        found(1, 6, SITI);
-        assertEquals(List.of("SITI AMINAH", "JL ASIA AFRIKA NO 5 BANDUNG", "R1 / 2200", "Juli 2025", "LUNAS", "328",
+        LocalDate old = LocalDate.now().minusMonths(17);
+        found(2 - LocalDate.now().getYear() + old.getYear(), old.getMonthValue() - 1, SITI);
+        assertEquals(List.of("SITI AMINAH", "JL ASIA AFRIKA NO 5 BANDUNG", "R1 / 2200", month(17), "LUNAS", "328",
                 "22-06-2025", "Rp 473.900", "(empat ratus tujuh puluh tiga ribu sembilan ratus rupiah)"), bill());
         ListAdapter a = ((AutoCompleteTextView) view(f, R.id.idpetugas)).getAdapter();
         ((TextView) view(f, R.id.idpetugas)).setText("5112");
@@ -115,7 +117,7 @@ public class CustomerBillTest extends AppTest {
         List<Object> row = da.db.getPelangganBookmarked().get(0);
         assertEquals(List.of(BUDI, "BUDI SANTOSO", "JL MERDEKA NO 12 BANDUNG", "R1/1300", "UP3 BANDUNG"),
                 List.of(row.get(0), row.get(3), row.get(4), row.get(5), row.get(6)));
-        List<Object> b = da.db.getDetailPelanggan(BUDI, "Desember 2026").get(0);
+        List<Object> b = da.db.getDetailPelanggan(BUDI, month(0)).get(0);
         assertEquals(List.of("168", "21-11-2026", "242700"), b.subList(9, 12));
     }
 

@@ -10,10 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import java.lang.reflect.Field;
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.List;
-import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,7 +34,7 @@ public class ServiceTest extends AppTest {
         db.updateStatusBookMark("511234567801", "1");
         db.insertDataReminder("531122334404", "17", "08:00");
         Robolectric.buildIntentService(UploadFileServices.class, new Intent()).create().handleIntent();
-        String blth = LocalDate.now().format(DateTimeFormatter.ofPattern("MMMM yyyy", new Locale("id")));
+        String blth = month(0);
         List<Object> bill = waitFor(() -> db.getDetailPelanggan("511234567801", blth).stream().findFirst().orElse(null));
         assertEquals("BUDI SANTOSO", bill.get(3));
         assertEquals("242700", bill.get(11));
