@@ -1,5 +1,5 @@
 // Stand-in for the app's servers (bill check, GPS, invoice, connectivity check), for runs and tests on this machine:
-// 127.0.0.1 port 80 (HTTP) and 443 (HTTPS, invoice.p12); answers computed from the request and customers.txt,
+// 127.0.0.1 port 80 (HTTP) and 443 (HTTPS, invoice.p12 for all the app's hosts); answers computed from the request and customers.txt,
 // whose bill months count back from the current one.
 package stubserver;
 
@@ -119,8 +119,8 @@ public class StubServer {
 			String[] k = find("C", "nomormeter".equals(q.get("jenis")) ? 7 : 1, id);
 			List<String[]> ts = k == null ? new ArrayList<>() : rows("T", 1, k[7]);
 			StringJoiner j = new StringJoiner(",", "[", "]");
-			if (k == null || ts.isEmpty()) {
-				j.add(obj("resp_code", k == null ? "0003" : "0001"));
+			if (k == null) {
+				j.add(obj("resp_code", "0003"));
 			} else {
 				j.add(obj("resp_code", "0000", "NomorKwh", k[7], "Tarif", k[4], "Daya", k[5]));
 				for (String[] t : ts) j.add(obj("Tanggal", t[2], "Jam", t[3], "RPBayar", t[4], "Kwh", t[5], "Token", t[6], "RPToken", t[7], "RPPpj", t[8], "Bank", t[9]));

@@ -10,10 +10,15 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 import java.util.function.Supplier;
 
 import org.junit.After;
@@ -23,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
 
 import stubserver.StubServer;
 import zom.syndhole.bolt.DashBoard.MainDashboard;
@@ -30,8 +36,9 @@ import zom.syndhole.bolt.reminder.Reminder_service;
 import zom.syndhole.bolt.syndhole_bolt.R;
 import zom.syndhole.bolt.syndhole_bolt.SplashScreen;
 
-/** Starts the app as the launcher does, against the replacement server in stubs/server. */
+/** Starts the app as the launcher does, against the replacement server in stubs/server (HTTPS needs Conscrypt off). */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppTest {
     protected MainDashboard da;
     protected ActivityController<MainDashboard> dashboard;
@@ -41,10 +48,20 @@ public abstract class AppTest {
         StubServer.start();
     }
 
-    /** A test that stops the server to refuse connections gets it back here. */
+    /** A test that stops the server, or its HTTP side, to refuse connections gets it back here. */
     @After
     public void serverBack() {
+        StubServer.stop();
         StubServer.start();
+    }
+
+    /** Leaves only the server's HTTPS side answering. */
+    protected static void httpOff() throws Exception {
+        Field f = StubServer.class.getDeclaredField("running");
+        f.setAccessible(true);
+        HttpServer[] both = (HttpServer[]) f.get(null);
+        both[0].stop(0);
+        f.set(null, new HttpServer[] {both[1]});
     }
 
     /** SplashScreen through its delay to MainDashboard, with the first replies (network, version) in. */
@@ -108,6 +125,13 @@ public abstract class AppTest {
 
     protected Fragment page(int position) {
         return da.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.container + ":" + position);
+    }
+
+    /** The timer threads alive now. */
+    protected static Set<Thread> timers() {
+        Set<Thread> s = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().startsWith("Timer-")) s.add(t);
+        return s;
     }
 
     protected static View view(Fragment f, int id) {

@@ -90,7 +90,7 @@ public class BookmarkTest extends AppTest {
     }
 
     @Test
-    public void detailShowsStoredBillElseFetchesIt() {
+    public void detailShowsStoredBillElseFetchesIt() throws Exception {
         ListView list = bookmark("511234567801", "511234567802");
         for (int i = 0; i < 2; i++) {
             assertFalse(da.db.getDetailPelanggan((String) item(list, i), month(0)).isEmpty());
@@ -100,6 +100,7 @@ public class BookmarkTest extends AppTest {
             assertEquals(i == 0 ? "Rp 242.700" : "Rp 388.600", text(stored, R.id.tagihan));
         }
 
+        httpOff();
         Intent none = new Intent(da, Detail_bookmark.class).putExtra("mode", "reminder").putExtra("idpel", "531122334404");
         Detail_bookmark fetched = Robolectric.buildActivity(Detail_bookmark.class, none).setup().get();
         waitFor(() -> "TOKO MAJU JAYA".equals(text(fetched, R.id.nama)));

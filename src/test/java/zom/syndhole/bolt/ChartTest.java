@@ -99,6 +99,28 @@ public class ChartTest extends AppTest {
     }
 
     @Test
+    public void billWithoutReadingDateStaysInChartAndTable() {
+        startApp();
+        Fragment f = tab(1);
+        select(f, R.id.spinner, 1);
+        fetch(f, "531122334404", true);
+        waitFor(() -> chart(f) != null);
+        assertEquals(List.of(month(5), month(4), month(3), month(2), month(1), month(0)), chart(f).getXVals());
+        assertEquals(7, table(f).getChildCount());
+    }
+
+    @Test
+    public void prepaidLookupWithoutPurchasesShowsEmptyHistory() {
+        startApp();
+        Fragment f = tab(2);
+        select(f, R.id.spinner, 1);
+        fetch(f, "511234567801", true);
+        assertEquals("14012345678", text(f, R.id.nomorkwh));
+        waitFor(() -> chart(f) != null);
+        assertEquals(0, chart(f).getDataSetByIndex(0).getEntryCount());
+    }
+
+    @Test
     public void prepaidHistoryByIdAndMeterFollowsYear() {
         startApp();
         Fragment f = tab(2);

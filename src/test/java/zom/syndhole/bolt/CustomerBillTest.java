@@ -88,6 +88,28 @@ public class CustomerBillTest extends AppTest {
     }
 
     @Test
+    public void billAndLocationComeOverHttps() throws Exception {
+        startApp();
+        f = tab(0);
+        httpOff();
+        MainDashboard.ineton = true;
+        found(-1, -1, BUDI);
+        assertEquals("BUDI SANTOSO", text(f, R.id.nama));
+        assertTrue(shown(R.id.method1));
+    }
+
+    @Test
+    public void billReplyAfterResumeKeepsItsOwnRequestCode() {
+        startApp();
+        f = tab(0);
+        lookup(-1, -1, BUDI);
+        // Back to the app while the lookup is out: the version check sends its own request.
+        dashboard.pause().resume();
+        waitFor(() -> view(f, R.id.lokasilayout).getVisibility() == View.VISIBLE);
+        assertEquals("BUDI SANTOSO", text(f, R.id.nama));
+    }
+
+    @Test
     public void locationCardOpensMapOrSaysNone() {
         startApp();
         f = tab(0);

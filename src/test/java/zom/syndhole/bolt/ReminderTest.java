@@ -2,14 +2,17 @@ package zom.syndhole.bolt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
@@ -20,6 +23,7 @@ import android.widget.TimePicker;
 import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -134,6 +138,67 @@ public class ReminderTest extends AppTest {
         assertEquals(View.VISIBLE, d.findViewById(R.id.button).getVisibility());
         assertEquals(View.GONE, d.findViewById(R.id.loading).getVisibility());
         assertEquals(0, stored().size());
+    }
+
+    @Test
+    public void refusalInsideTheReplyGivesButtonsBack() {
+        startApp();
+        da.db.insertDataReminder("511234567802", "20", "19:05");
+        Fragment r = tab(4);
+        String refused = "0000|02:30:00|[{\"resp_code\":\"0002\"}]";
+        view(r, R.id.tambah).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((TextView) d.findViewById(R.id.idpel)).setText("511234567801");
+        d.findViewById(R.id.buttonOk).performClick();
+        da.onTaskComplete(refused, 0);
+        buttonsBack(d);
+        d.findViewById(R.id.buttonCancel).performClick();
+        idle();
+
+        Dialog e = open((ListView) view(r, R.id.list), 0);
+        e.findViewById(R.id.buttonOk).performClick();
+        da.onTaskComplete(refused, 0);
+        buttonsBack(e);
+    }
+
+    private static void buttonsBack(Dialog d) {
+        assertTrue(d.isShowing());
+        assertEquals("Error 0002 \nCoba Beberapa saat Lagi", ((TextView) d.findViewById(R.id.attention)).getText().toString());
+        assertEquals(View.VISIBLE, d.findViewById(R.id.button).getVisibility());
+        assertEquals(View.GONE, d.findViewById(R.id.loading).getVisibility());
+    }
+
+    @Test
+    public void switchWorksAfterRotationAndWithoutTheService() {
+        startApp();
+        da.db.insertDataReminder("511234567801", "5", "08:30");
+        tab(4);
+        dashboard.recreate();
+        da = dashboard.get();
+        idle();
+        Fragment r = page(4);
+        row((ListView) view(r, R.id.list), 0).findViewById(R.id.selected).performClick();
+        assertTrue(stored().get(0).endsWith("|-1"));
+
+        // The service goes away: the switch still writes, and the row drawn again shows it.
+        List<ServiceConnection> bound = shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections();
+        bound.get(bound.size() - 1).onServiceDisconnected(new ComponentName(da, Reminder_service.class));
+        ListView list = (ListView) view(r, R.id.list);
+        row(list, 0).findViewById(R.id.selected).performClick();
+        assertTrue(stored().get(0).endsWith("|0"));
+        assertTrue(((CheckBox) row(list, 0).findViewById(R.id.selected)).isChecked());
+    }
+
+    @Test
+    public void clockStopsWithItsView() {
+        startApp();
+        Set<Thread> before = timers();
+        tab(4);
+        Set<Thread> clock = timers();
+        clock.removeAll(before);
+        assertEquals(1, clock.size());
+        dashboard.pause().stop().destroy();
+        for (Thread t : clock) waitFor(() -> !t.isAlive());
     }
 
     @Test

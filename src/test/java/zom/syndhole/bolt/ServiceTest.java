@@ -11,11 +11,12 @@ import android.content.Intent;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.android.controller.ServiceController;
 
 import zom.syndhole.bolt.global.DBAdapter;
 import zom.syndhole.bolt.reminder.DownloadScheduled_service;
@@ -26,7 +27,6 @@ public class ServiceTest extends AppTest {
     final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    @ConscryptMode(ConscryptMode.Mode.OFF)
     public void monthlyDownloadStoresBillsOfBookmarkedAndRemindedOnly() {
         DBAdapter db = new DBAdapter(app);
         for (String id : new String[] {"511234567801", "531122334404", "511234567802"})
@@ -67,6 +67,23 @@ public class ServiceTest extends AppTest {
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    @Test
+    public void reminderServiceKeepsOneClockAndStopsItWhenDestroyed() throws Exception {
+        Set<Thread> before = timers();
+        ServiceController<Reminder_service> s = Robolectric.buildService(Reminder_service.class).create().startCommand(0, 1).startCommand(0, 2);
+        Set<Thread> started = timers();
+        started.removeAll(before);
+        for (Thread t : started) t.join(2000);
+        assertEquals(1, started.stream().filter(Thread::isAlive).count());
+        s.destroy();
+        for (Thread t : started) t.join(5000);
+        assertEquals(0, started.stream().filter(Thread::isAlive).count());
+        // Today's list is static: the next service loads it afresh.
+        Field f = Reminder_service.class.getDeclaredField("datareminder");
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     @Test

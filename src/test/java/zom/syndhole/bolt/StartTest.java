@@ -23,7 +23,7 @@ public class StartTest extends AppTest {
     public void freshInstallReachesDashboardWithFiveTabs() {
         startApp();
         assertEquals(1, da.db.getUserCount());
-        assertEquals("http://www.meterapp.example", LocalConf.Global_URL);
+        assertEquals("https://www.meterapp.example", LocalConf.Global_URL);
         TabLayout tabs = (TabLayout) da.findViewById(R.id.tabs);
         assertEquals(5, tabs.getTabCount());
         String[] titles = da.getResources().getStringArray(R.array.arraytitle);

@@ -76,9 +76,9 @@ public class MainDashboard extends AppCompatActivity implements AsyncTaskComplet
     public static RelativeLayout backheader;
     public DisplayMetrics metrics;
     /**
-     * This is a static code for the latest request ("a", "g", "v", "l", "lpb", "dp"). Every reply
-     * is passed to the page with whatever code was set last, so a reply that arrives after a newer
-     * request is tagged with the newer code.
+     * This is a static code for the latest request ("a", "g", "v", "l", "lpb", "dp"). Each request
+     * keeps the code it was sent with and sets it back when its reply arrives, so a reply that
+     * arrives after a newer request is still tagged with its own code.
      */
     static String code="";
     static String codealarm="";
@@ -251,6 +251,17 @@ public class MainDashboard extends AppCompatActivity implements AsyncTaskComplet
 
         return super.onOptionsItemSelected(item);
     }
+    private RequestData request(String parameterpost, boolean with_progressbar) {
+        final String requestcode = code, requestcodealarm = codealarm;
+        return new RequestData(this, parameterpost, with_progressbar) {
+            @Override
+            protected void onPostExecute(String Content) {
+                code = requestcode;
+                codealarm = requestcodealarm;
+                super.onPostExecute(Content);
+            }
+        };
+    }
     public void sendAlarmBookmark(String idpel,String date,String type)
     {
         try {
@@ -262,7 +273,7 @@ public class MainDashboard extends AppCompatActivity implements AsyncTaskComplet
             String parameterpost = "idpel=" + URLEncoder.encode(idpel, "UTF-8");
             parameterpost += "&date=" + URLEncoder.encode(date, "UTF-8");
             parameterpost += "&type=" + URLEncoder.encode(type, "UTF-8");
-            RequestData requestdata = new RequestData(this, parameterpost, false);
+            RequestData requestdata = request(parameterpost, false);
             requestdata.execute(new String[]{LocalConf.Global_URL + "/cektag/alarm.php"});
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -275,7 +286,7 @@ public class MainDashboard extends AppCompatActivity implements AsyncTaskComplet
             String blth=tahun+utils.mounthtonumberString(bulan);
             String parameterpost = "idpel=" + URLEncoder.encode(idpetugas, "UTF-8");
             parameterpost += "&blth=" + URLEncoder.encode(blth, "UTF-8");
-            RequestData requestdata = new RequestData(this, parameterpost, true);
+            RequestData requestdata = request(parameterpost, true);
             requestdata.execute(new String[]{LocalConf.Global_URL + "/cektag/enq.php"});
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -288,7 +299,7 @@ public class MainDashboard extends AppCompatActivity implements AsyncTaskComplet
             code = "v";
             LocalConf.MYDEBUG = utils.getMyPhoneNumbers();
             String parameterpost = "version=" + URLEncoder.encode(db.getDataVersion(), "UTF-8");
-                RequestData requestdata = new RequestData(this, parameterpost, false);
+                RequestData requestdata = request(parameterpost, false);
             requestdata.execute(new String[]{LocalConf.Global_URL + "/cektag/version.php"});
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -300,8 +311,8 @@ public class MainDashboard extends AppCompatActivity implements AsyncTaskComplet
             code = "l";
             LocalConf.MYDEBUG = utils.getMyPhoneNumbers();
             String parameterpost = "idpel=" + URLEncoder.encode(idpelreq, "UTF-8");
-            RequestData requestdata = new RequestData(this, parameterpost, true);
-            requestdata.execute(new String[]{"http://gps.example/tbsubmit/index/getgps"});
+            RequestData requestdata = request(parameterpost, true);
+            requestdata.execute(new String[]{"https://gps.example/tbsubmit/index/getgps"});
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -313,7 +324,7 @@ public class MainDashboard extends AppCompatActivity implements AsyncTaskComplet
             LocalConf.MYDEBUG =  utils.getMyPhoneNumbers();
             String parameterpost = "idpel=" + URLEncoder.encode(idpel, "UTF-8");
             parameterpost += "&jenis=" + URLEncoder.encode(jenis, "UTF-8");
-            RequestData requestdata = new RequestData(this, parameterpost, true);
+            RequestData requestdata = request(parameterpost, true);
             requestdata.execute(new String[]{LocalConf.Global_URL+"/cektag/enqlpb.php?"});
         } catch (UnsupportedEncodingException e) {;
             e.printStackTrace();
@@ -326,7 +337,7 @@ public class MainDashboard extends AppCompatActivity implements AsyncTaskComplet
             LocalConf.MYDEBUG =  utils.getMyPhoneNumbers();
             String parameterpost = "idpel=" + URLEncoder.encode(idpel, "UTF-8");
             parameterpost += "&jmlperiode=" + URLEncoder.encode(periode, "UTF-8");
-            RequestData requestdata = new RequestData(this, parameterpost, true);
+            RequestData requestdata = request(parameterpost, true);
             requestdata.execute(new String[]{LocalConf.Global_URL+"/cektag/periodik.php?"});
         } catch (UnsupportedEncodingException e) {;
             e.printStackTrace();
@@ -483,6 +494,7 @@ public class MainDashboard extends AppCompatActivity implements AsyncTaskComplet
     }
     Reminder_service mReminderService;
     boolean mServiceBound = false;
+    boolean mBindRequested = false;
     @Override
     public void onStart() {
         super.onStart();
@@ -492,7 +504,7 @@ public class MainDashboard extends AppCompatActivity implements AsyncTaskComplet
         if (!isMyFileUploadServiceRunning()) {
             startService(intent);
         }
-        bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
+        mBindRequested = bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
         Intent halfServiceIntent = new Intent(this, DownloadScheduled_service.class);
         startService(halfServiceIntent);
         GoogleAnalytics.getInstance(this).reportActivityStart(this);
@@ -500,10 +512,11 @@ public class MainDashboard extends AppCompatActivity implements AsyncTaskComplet
     @Override
     public void onStop() {
         super.onStop();
-        // unbindService is called only while bound, because unbinding a connection that is not
-        // bound throws IllegalArgumentException.
-        if (mServiceBound) {
+        // unbindService is called only after a bind was made, connected yet or not, because
+        // unbinding a connection that is not bound throws IllegalArgumentException.
+        if (mBindRequested) {
             unbindService(mServiceConnection);
+            mBindRequested = false;
             mServiceBound = false;
         }
         GoogleAnalytics.getInstance(this).reportActivityStop(this);
@@ -549,10 +562,11 @@ public class MainDashboard extends AppCompatActivity implements AsyncTaskComplet
         super.onBackPressed();
     }
     public void changeReminderServiceStatus() {
-        // This needs both a bound service and a created reminder page. br is set only when
-        // getItem(4) runs.
+        // This needs both a bound service and a created reminder page. The page is looked up by its
+        // tag, because a page restored after the activity is recreated does not go through getItem.
         if (mServiceBound) {
             mReminderService.setNewReminderNotification(true);
+            br = (Bolt_reminder) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.container + ":" + 4);
             br.setlist();
         }
     }

@@ -152,7 +152,7 @@ public class DBAdapter extends SQLiteOpenHelper{
 		initialValues.put("M_IDUser", "1");
 		initialValues.put("DATA_VERSION", data_version);
 		initialValues.put("PELCHACHE", pelchace);
-		initialValues.put("WAKTUDOWNLOAD",pelchace);
+		initialValues.put("WAKTUDOWNLOAD","0");
 		initialValues.put("NOMETER",nometer);
 		// This stays 0 only if opening the database throws. SQLiteDatabase.insert reports its own
 		// failure as -1.
@@ -223,6 +223,7 @@ public class DBAdapter extends SQLiteOpenHelper{
 		    for(cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
 		    	exist = cur.getString(cur.getColumnIndex("URL"));
 		    }
+		    cur.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -238,6 +239,7 @@ public class DBAdapter extends SQLiteOpenHelper{
 		    for(cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
 		    exist = cur.getString(cur.getColumnIndex("DATA_VERSION"));
 		    }
+		    cur.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -251,6 +253,7 @@ public class DBAdapter extends SQLiteOpenHelper{
 		    for(cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
 		    exist = cur.getString(cur.getColumnIndex("WAKTUDOWNLOAD"));
 		    }
+		    cur.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -265,6 +268,7 @@ public class DBAdapter extends SQLiteOpenHelper{
 		    for(cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
 		    exist = cur.getString(cur.getColumnIndex("PELCHACHE"));
 		    }
+		    cur.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -278,6 +282,7 @@ public class DBAdapter extends SQLiteOpenHelper{
 		    for(cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
 		    exist = cur.getString(cur.getColumnIndex("NOMETER"));
 		    }
+		    cur.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -293,6 +298,7 @@ public class DBAdapter extends SQLiteOpenHelper{
 		    for(cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
 		    exist = Integer.parseInt(cur.getString(cur.getColumnIndex("ROWCOUNT")));
 		    }
+		    cur.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -329,6 +335,7 @@ public class DBAdapter extends SQLiteOpenHelper{
 		    for(cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
 		    exist = true;
 		    }
+		    cur.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -342,6 +349,7 @@ public class DBAdapter extends SQLiteOpenHelper{
 		    for(cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
 		    exist = true;
 		    }
+		    cur.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -370,6 +378,7 @@ public class DBAdapter extends SQLiteOpenHelper{
 		    dataList.add(cur.getString(cur.getColumnIndex("NOMOR_METER")));
 		    dataArray.add(dataList);
 		    }
+		    cur.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -398,6 +407,7 @@ public class DBAdapter extends SQLiteOpenHelper{
 		    dataList.add(cur.getString(cur.getColumnIndex("BOOKMARK")));
 		    dataArray.add(dataList);
 		    }
+		    cur.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -412,8 +422,10 @@ public class DBAdapter extends SQLiteOpenHelper{
 			SQLiteDatabase db = this.getReadableDatabase();
 			Cursor cur = db.rawQuery("SELECT * FROM pelanggan WHERE BOOKMARK ='1' AND M_IDPelanggan = ?", new String[]{idpel});
 			for(cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
+				cur.close();
 				return true;
 			}
+			cur.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -455,6 +467,7 @@ public class DBAdapter extends SQLiteOpenHelper{
 		    dataList.add(cur.getString(cur.getColumnIndex("TERBILANG")));
 		    dataArray.add(dataList);
 		    }
+		    cur.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -472,6 +485,7 @@ public class DBAdapter extends SQLiteOpenHelper{
 		    dataList.add(cur.getString(cur.getColumnIndex("M_IDPelanggan")));
 		    dataArray.add(dataList);
 		    }
+		    cur.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -489,6 +503,7 @@ public class DBAdapter extends SQLiteOpenHelper{
 		    dataList.add(cur.getString(cur.getColumnIndex("GPS_B")));
 		    dataArray.add(dataList);
 		    }
+		    cur.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -569,8 +584,10 @@ public class DBAdapter extends SQLiteOpenHelper{
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cur = db.rawQuery("SELECT IDPEL FROM historis WHERE BLTH = ?", new String[]{blth});
 		    for(cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
+		    cur.close();
 		    return true;
 		    }
+		    cur.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -623,6 +640,7 @@ public class DBAdapter extends SQLiteOpenHelper{
 		    dataList.add(cur.getString(cur.getColumnIndex("STATUS")));
 		    dataArray.add(dataList);
 		    }
+		    cur.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -646,6 +664,7 @@ public class DBAdapter extends SQLiteOpenHelper{
 		    dataList.add(cur.getString(cur.getColumnIndex("STATUS")));
 		    dataArray.add(dataList);
 		    }
+		    cur.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -666,6 +685,7 @@ public class DBAdapter extends SQLiteOpenHelper{
 		    dataList.add(cur.getString(cur.getColumnIndex("STATUS")));
 		    dataArray.add(dataList);
 		    }
+		    cur.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -676,12 +696,15 @@ public class DBAdapter extends SQLiteOpenHelper{
 		try{
 		SQLiteDatabase db = this.getReadableDatabase();
 		// An empty table gives one row with a NULL MAX. parseInt then throws, and the catch turns
-		// that into the 0 returned below. SERVICE_ID is text, so the maximum is by text order: "9"
-		// ranks above "10".
-		Cursor cur = db.rawQuery("SELECT MAX(SERVICE_ID)as MAX FROM alarm IDPEL", null);
+		// that into the 0 returned below. SERVICE_ID is text, so it is cast to compare as a number:
+		// "10" ranks above "9".
+		Cursor cur = db.rawQuery("SELECT MAX(CAST(SERVICE_ID AS INTEGER))as MAX FROM alarm IDPEL", null);
 		    for(cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
-		    return Integer.parseInt(cur.getString(cur.getColumnIndex("MAX")));
+		    String max = cur.getString(cur.getColumnIndex("MAX"));
+		    cur.close();
+		    return Integer.parseInt(max);
 		    }
+		    cur.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -695,8 +718,10 @@ public class DBAdapter extends SQLiteOpenHelper{
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cur = db.rawQuery("SELECT M_IDALARM FROM alarm WHERE IDPEL = ?", new String[]{idpel});
 		    for(cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
+		    cur.close();
 		    return true;
 		    }
+		    cur.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -716,6 +741,7 @@ public class DBAdapter extends SQLiteOpenHelper{
 		    dataList.add(cur.getString(cur.getColumnIndex("M_IDALARM")));
 		    dataArray.add(dataList);
 		    }
+		    cur.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -206,7 +206,8 @@ public class Dialog_add_timer extends Dialog implements View.OnClickListener {
 						JSONObject jo = new JSONObject(jsonobject.getString(0));
 
 						// The alarm is stored before the customer data. A JSONException from a
-						// later missing field leaves the alarm stored and the dialog open.
+						// later missing field leaves the alarm stored and the dialog open, with
+						// its buttons back.
 						if (jo.getString("resp_code").equals("0000")) {
 							// Integer.parseInt throws NumberFormatException, which is not caught
 							// here, if the day text or either time part is not a plain number.
@@ -259,12 +260,17 @@ public class Dialog_add_timer extends Dialog implements View.OnClickListener {
 										jo.getString("terbilang"),
 										jo.getString("tglbacaakhir"));
 							}
-							// Closes only on resp_code 0000. Any other code inside the JSON leaves
-							// the loading view shown.
+							// Closes only on resp_code 0000. Any other code inside the JSON shows
+							// it and brings the buttons back.
 							Dialog_add_timer.this.dismiss();
+						} else {
+							attention.setText("Error " + jo.getString("resp_code") + " \nCoba Beberapa saat Lagi");
+							attention.setVisibility(View.VISIBLE);
+							showhidebutton();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showhidebutton();
 					}
 				}
 

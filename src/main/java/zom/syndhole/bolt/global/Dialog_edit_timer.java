@@ -211,8 +211,18 @@ public class Dialog_edit_timer extends Dialog implements android.view.View.OnCli
 							}
 							dismiss();
 						}
+						else{
+							attention.setText("Error "+jo.getString("resp_code")+" \nCoba Beberapa saat Lagi");
+							attention.setVisibility(View.VISIBLE);
+							showhidebutton();
+						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						// The buttons come back, whether or not the 0000 branch had already
+						// brought them back.
+						if(button.getVisibility()==View.GONE){
+							showhidebutton();
+						}
 					}
 				}
 				// Only a bare code matches here. A three-field reply never equals these strings.

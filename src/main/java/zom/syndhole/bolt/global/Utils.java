@@ -92,7 +92,7 @@ public class Utils {
 				}
 			});
 		} catch (Exception e) {
-			Log.i("asd", e.getMessage());
+			Log.i("asd", "" + e.getMessage());
 		}
 	}
 
@@ -347,13 +347,18 @@ public class Utils {
 		conmanager = (ConnectivityManager) mContext
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		if (conmanager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-				|| conmanager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
-				|| conmanager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
-				|| conmanager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+		// A device without the mobile (0) or wifi (1) network has no info for it: that one counts
+		// as disconnected.
+		NetworkInfo mobile = conmanager.getNetworkInfo(0), wifi = conmanager.getNetworkInfo(1);
+		NetworkInfo.State m = mobile == null ? NetworkInfo.State.DISCONNECTED : mobile.getState();
+		NetworkInfo.State w = wifi == null ? NetworkInfo.State.DISCONNECTED : wifi.getState();
+		if (m == NetworkInfo.State.CONNECTED
+				|| m == NetworkInfo.State.CONNECTING
+				|| w == NetworkInfo.State.CONNECTING
+				|| w == NetworkInfo.State.CONNECTED) {
 			status = true;
-		} else if (conmanager.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-				|| conmanager.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+		} else if (m == NetworkInfo.State.DISCONNECTED
+				|| w == NetworkInfo.State.DISCONNECTED) {
 			status = false;
 		}
 
@@ -371,6 +376,7 @@ public class Utils {
 			urlc.setConnectTimeout(1500);
 			urlc.connect();
 			responsecode = (urlc.getResponseCode() == 200);
+			urlc.disconnect();
 		} catch (IOException e) {
 			Log.e("asd", "Error checking internet connection", e);
 			responsecode = false;
@@ -428,13 +434,10 @@ public class Utils {
 	            File currentDB = new File(data, currentDBPath);
 	            File backupDB = new File(sd, backupDBPath);
 	            if(currentDB.exists()) {
-	                @SuppressWarnings("resource")
-					FileChannel src = new FileInputStream(currentDB).getChannel();
-	                @SuppressWarnings("resource")
-	                FileChannel dst = new FileOutputStream(backupDB).getChannel();
-	                dst.transferFrom(src, 0, src.size());
-	                src.close();
-	                dst.close();
+	                try (FileChannel src = new FileInputStream(currentDB).getChannel();
+	                		FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+	                	dst.transferFrom(src, 0, src.size());
+	                }
 	            }
 	        }
 	    } catch (Exception e) {

@@ -28,6 +28,7 @@ public class DownloadScheduled_service extends Service{
 	private Utils utils;
 	private DBAdapter db;
 	private boolean allowdownload = false;
+	private Timer myTimer;
 	
 	@Override
 	public IBinder onBind(Intent arg0) {
@@ -37,6 +38,9 @@ public class DownloadScheduled_service extends Service{
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
+		if(myTimer!=null){
+			myTimer.cancel();
+		}
 		Intent intent = new Intent("zom.syndhole.lawinforce");
 		sendBroadcast(intent);
 	}
@@ -59,7 +63,11 @@ public class DownloadScheduled_service extends Service{
 	};
 	
 	public void scheduleDateTime() {
-		Timer myTimer = new Timer();
+		// A new start replaces the timer of the previous one.
+		if(myTimer!=null){
+			myTimer.cancel();
+		}
+		myTimer = new Timer();
 		// The timer ticks every 1000 ms on its own thread, and posting to myHandler runs
 		// setDateTime on the thread that started the service.
 		myTimer.schedule(new TimerTask() {
@@ -80,11 +88,11 @@ public class DownloadScheduled_service extends Service{
 		if(datetime[0]==null){
 			getDateTime();
 		}else{
-			// The download fires only on day 1 of the month, once the stored hour, minute and
-			// second are each at most the current value; any other day re-arms allowdownload.
+			// The download fires only on day 1 of the month, once the stored time of day is at
+			// most the current one; any other day re-arms allowdownload.
 			if(dates==1){
 				if(allowdownload){
-					if(Integer.parseInt(datetime[0]) <= hour && Integer.parseInt(datetime[1]) <= minute && Integer.parseInt(datetime[2]) <= second)
+					if(Integer.parseInt(datetime[0])*3600 + Integer.parseInt(datetime[1])*60 + Integer.parseInt(datetime[2]) <= hour*3600 + minute*60 + second)
 					startDownloading();
 				}
 			}else{

@@ -44,6 +44,7 @@ public class Reminder_service extends Service{
 	private boolean lockhours = false;
 	private String minutestarget = "";
 	private boolean newreminder = false;
+	private Timer myTimer;
 	private static final int NOTIFICATION = 123;
 	
 	private IBinder mBinder = new MyBinder();
@@ -69,6 +70,9 @@ public class Reminder_service extends Service{
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
+		if(myTimer!=null){
+			myTimer.cancel();
+		}
 		Intent intent = new Intent("zom.syndhole.lawinforce");
 		sendBroadcast(intent);
 	}
@@ -89,7 +93,11 @@ public class Reminder_service extends Service{
 	};
 	
 	public void scheduleDateTime() {
-		Timer myTimer = new Timer();
+		// A new start replaces the timer of the previous one.
+		if(myTimer!=null){
+			myTimer.cancel();
+		}
+		myTimer = new Timer();
 		myTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -111,7 +119,7 @@ public class Reminder_service extends Service{
 		// The list is reloaded when nothing is loaded, the day of month changed, or a bound client
 		// flagged a new reminder through setNewReminderNotification.
 		if(datareminder==null || !tanggalcheckterakhir.equals(""+dates) || newreminder){
-			if(!tanggalcheckterakhir.equals(dates)){
+			if(!tanggalcheckterakhir.equals(""+dates)){
 				idx=0;
 				lockhours=false;
 				tanggalcheckterakhir = ""+dates;

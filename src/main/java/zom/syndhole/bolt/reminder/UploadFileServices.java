@@ -109,6 +109,9 @@ public class UploadFileServices extends IntentService implements AsyncTaskComple
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
+		if(db!=null){
+			db.close();
+		}
 	}
 	
 	public String getMyPhoneNumbers() {

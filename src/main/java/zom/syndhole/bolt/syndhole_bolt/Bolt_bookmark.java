@@ -324,10 +324,10 @@ public class Bolt_bookmark extends Fragment implements View.OnClickListener {
                 public void onClick(View view) {
                     if (!timerHasStarted) {
                         Calendar c = Calendar.getInstance();
-                        // Calendar.HOUR is on the 12-hour clock (0–11) with no AM/PM, and DATE is
-                        // only the day of the month. At 2:05:09 PM on the 3rd, the raw values are
-                        // 3, 2, 5 and 9 before convertNumToString.
-                        String hour = da.utils.convertNumToString("" + c.get(Calendar.HOUR));
+                        // Calendar.HOUR_OF_DAY is on the 24-hour clock (0–23), and DATE is only the
+                        // day of the month. At 2:05:09 PM on the 3rd, the raw values are 3, 14, 5
+                        // and 9 before convertNumToString.
+                        String hour = da.utils.convertNumToString("" + c.get(Calendar.HOUR_OF_DAY));
                         String minute = da.utils.convertNumToString("" + c.get(Calendar.MINUTE));
                         String second = da.utils.convertNumToString("" + c.get(Calendar.SECOND));
                         String dates = da.utils.convertNumToString("" + c.get(Calendar.DATE));

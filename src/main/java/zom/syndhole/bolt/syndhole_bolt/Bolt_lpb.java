@@ -355,13 +355,19 @@ public class Bolt_lpb extends Fragment implements View.OnClickListener, OnChartV
 						if(da.db.getPelanggan(idpelreq)==false){
 							da.db.insertDataPelanggan(idpelreq,"","","","","","","",nomorkwhreq);
 							LocalConf.countries.add(idpelreq);
-							adapter.add(idpelreq);
+							// adapter holds the list of the selected search type, so it takes the
+							// id only when that is the id list; the same holds for the meter below.
+							if(datajenis.get(jenis.getSelectedItemPosition()).equals("idpel")){
+								adapter.add(idpelreq);
+							}
 							adapter.notifyDataSetChanged();
 						}else{
 							if(da.db.getNomorMeter(nomorkwhreq)==false){
 								da.db.updatePelangganNomorMeter(idpelreq, nomorkwhreq);
 								LocalConf.nomormeter.add(nomorkwhreq);
-								adapter.add(nomorkwhreq);
+								if(datajenis.get(jenis.getSelectedItemPosition()).equals("nomormeter")){
+									adapter.add(nomorkwhreq);
+								}
 								adapter.notifyDataSetChanged();
 							}
 						}
@@ -399,11 +405,14 @@ public class Bolt_lpb extends Fragment implements View.OnClickListener, OnChartV
 		}
 	}
 	class setTable extends AsyncTask<String ,Void,ArrayList<HashMap<String, String>>> {
+		// The rows are built in this task's own list and handed to the fragment in onPostExecute,
+		// on the UI thread, so a year picked meanwhile still reads the earlier, complete rows.
+		ArrayList<HashMap<String, String>> datatable;
 
 		@Override
 		protected ArrayList<HashMap<String, String>> doInBackground(String... str) {
-			// tahun and datatable are fragment fields replaced on the background thread;
-			// onPostExecute reads them afterwards.
+			// tahun is the fragment's field, replaced on the background thread; onPostExecute
+			// reads it afterwards.
 			tahun = new ArrayList<>();
 			datatable = new ArrayList<>();
 			try {
@@ -439,9 +448,10 @@ public class Bolt_lpb extends Fragment implements View.OnClickListener, OnChartV
 		@Override
 		protected void onPostExecute(ArrayList<HashMap<String, String>> datatable) {
 			super.onPostExecute(datatable);
+			Bolt_lpb.datatable = datatable;
 			addItemsOnSpinnerTahun(tahun);
-			// Needs at least one row. With no rows, tahun is empty and get(0) throws.
-			setDatatable(datatable,tahun.get(0));
+			// With no rows, tahun is empty, and the chart and table are shown empty.
+			setDatatable(datatable,tahun.isEmpty() ? "" : tahun.get(0));
 		}
 	}
 	String waktukey="waktu",

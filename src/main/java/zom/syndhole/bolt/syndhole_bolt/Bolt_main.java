@@ -289,7 +289,7 @@ public class Bolt_main extends android.support.v4.app.Fragment implements View.O
             case R.id.favorit: {
                 if (idpetugas.getText().toString().length() == 12) {
                     Calendar c = Calendar.getInstance();
-                    String hour = da.utils.convertNumToString("" + c.get(Calendar.HOUR));
+                    String hour = da.utils.convertNumToString("" + c.get(Calendar.HOUR_OF_DAY));
                     String minute = da.utils.convertNumToString("" + c.get(Calendar.MINUTE));
                     String second = da.utils.convertNumToString("" + c.get(Calendar.SECOND));
                     String dates = da.utils.convertNumToString("" + c.get(Calendar.DATE));
@@ -411,8 +411,10 @@ public class Bolt_main extends android.support.v4.app.Fragment implements View.O
                         }
                         if (res.length >= 3) {
                             da.db.updateWAKTUDOWNLOAD(res[2]);
+                        }
+                        if (res.length >= 4) {
                             da.db.updateGlobalURL(res[3]);
-                            LocalConf.Global_URL = "http://"+ res[3];
+                            LocalConf.Global_URL = "https://"+ res[3];
                         }
                     }
                     else if (code.equals("a")) {

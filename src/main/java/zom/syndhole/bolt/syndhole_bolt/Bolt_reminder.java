@@ -48,6 +48,7 @@ public class Bolt_reminder extends Fragment implements
     private ImageView tutor;
 
     final Handler myHandler = new Handler();
+    private Timer myTimer;
     private boolean set_selected = false;
 
     /**
@@ -169,6 +170,14 @@ public class Bolt_reminder extends Fragment implements
         super.onStop();
 
     }
+    // The clock started with the view stops with it, and starts again with the next view.
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        myTimer.cancel();
+        myHandler.removeCallbacks(myRunnable);
+    }
     @Override
     public void onClick(View view) {
         switch(view.getId())
@@ -213,7 +222,7 @@ public class Bolt_reminder extends Fragment implements
     {
         // The timer runs on its own thread, so it only posts to myHandler, and setDateTime touches
         // the views on the handler's thread. The first run is immediate, then one every 1000 ms.
-        Timer myTimer = new Timer();
+        myTimer = new Timer();
         myTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -328,13 +337,16 @@ public class Bolt_reminder extends Fragment implements
                                                      boolean isChecked) {
                             if(isChecked)
                             {
-                                // "0" switches the reminder on and "-1" switches it off, and then
-                                // the dashboard is told to refresh its reminder service.
+                                // "0" switches the reminder on and "-1" switches it off, in the
+                                // database and in the row's status, and then the dashboard is told
+                                // to refresh its reminder service.
                                 da.db.updateReminderOnOff(mIDReminder.get(position), "0");
+                                mStatus.set(position, "0");
                             }
                             else
                             {
                                 da.db.updateReminderOnOff(mIDReminder.get(position), "-1");
+                                mStatus.set(position, "-1");
                             }
                             if(da instanceof MainDashboard)
                             {
@@ -351,9 +363,9 @@ public class Bolt_reminder extends Fragment implements
     void setDateTime()
     {
         Calendar c = Calendar.getInstance();
-        // HOUR is the 12-hour field, 0–11, so 12:30 shows as 0:30 with "pm", and 13:05 gives hour
-        // 1, minute 5, "pm".
-        int hour = c.get(c.HOUR);
+        // HOUR is the 12-hour field, 0–11, shown with 12 for 0, so 12:30 shows as 12:30 with "pm",
+        // and 13:05 gives hour 1, minute 5, "pm".
+        int hour = c.get(c.HOUR) == 0 ? 12 : c.get(c.HOUR);
         int minute = c.get(c.MINUTE);
         int ampme = c.get(c.AM_PM);
         // MONTH is zero-based (January is 0) and DAY_OF_WEEK runs from 1 for Sunday to 7; both are

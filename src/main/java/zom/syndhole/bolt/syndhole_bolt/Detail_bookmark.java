@@ -103,6 +103,7 @@ public class Detail_bookmark extends Activity implements AsyncTaskCompleteListen
         tanggalbaca   = (TextView) findViewById(R.id.tglbaca);
         tagihan = (TextView) findViewById(R.id.tagihan);
         nominal = (TextView) findViewById(R.id.terbilang);
+        keteranganlunas = (TextView) findViewById(R.id.ketlunas);
     }
     public void getRequest(String blth,String idpel){
         try {
@@ -119,14 +120,14 @@ public class Detail_bookmark extends Activity implements AsyncTaskCompleteListen
         try {
             db.beginTransaction();
             if(!db.getGlobalURL().equals("")){
-                LocalConf.Global_URL = "http://"+db.getGlobalURL();
+                LocalConf.Global_URL = "https://"+db.getGlobalURL();
             }else{
                 if(db.getUserCount() == 0){
                     db.insertuserInfo("","","");
                 }else{
                     db.updateGlobalURL("www.billcheck.example");
                 }
-                LocalConf.Global_URL = "http://"+db.getGlobalURL();
+                LocalConf.Global_URL = "https://"+db.getGlobalURL();
             }
 
             LocalConf.countries = new ArrayList<>();

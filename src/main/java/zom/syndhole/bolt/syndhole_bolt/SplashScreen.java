@@ -24,28 +24,25 @@ public class SplashScreen extends Activity {
 
         db = new DBAdapter(this);
 
-        try {
-            Thread.sleep(2000);
-            new checkNetwork().execute();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        new checkNetwork().execute();
     }
 
     class checkNetwork extends AsyncTask<Void,Void,Void>{
         @Override
         protected Void doInBackground(Void... strings) {
             try {
+                // The first two seconds of the splash pass here, off the UI thread.
+                Thread.sleep(2000);
                 db.beginTransaction();
                 if(!db.getGlobalURL().equals("")){
-                    LocalConf.Global_URL = "http://"+db.getGlobalURL();
+                    LocalConf.Global_URL = "https://"+db.getGlobalURL();
                 }else{
                     if(db.getUserCount() == 0){
                         db.insertuserInfo("","","");
                     }else{
                         db.updateGlobalURL("www.billcheck.example");
                     }
-                    LocalConf.Global_URL = "http://"+db.getGlobalURL();
+                    LocalConf.Global_URL = "https://"+db.getGlobalURL();
                 }
 
                 LocalConf.countries = new ArrayList<>();

@@ -1,19 +1,28 @@
 package zom.syndhole.bolt.global;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import java.text.DateFormatSymbols;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
@@ -61,6 +70,44 @@ public class RulesTest {
             db.close();
             ctx.deleteDatabase("syndhole.sl");
         }
+    }
+
+    @Test
+    public void queriesCloseTheirCursorsAndServiceIdsCompareAsNumbers() {
+        DBAdapter db = new DBAdapter(ctx);
+        String id = "511234567801";
+        db.insertuserInfo("3", "51123", "14012");
+        db.insertDataPelanggan(id, "-6.9", "107.6", "BUDI", "JL", "R1/1300", "UP3", "1", "14012345678");
+        db.insertDetailPelanggan(id, "Desember 2026", "168", "242700", "", "21-11-2026");
+        long a = db.insertDataReminder(id, "17", "08:00"), b = db.insertDataReminder(id, "18", "09:00");
+        db.updateReminder("" + a, "9");
+        db.updateReminder("" + b, "10");
+        ShadowCloseGuard.reset();
+        assertEquals(List.of("www.meterapp.example", "3", "0", "51123", "14012", "1"), List.of(db.getGlobalURL(), db.getDataVersion(),
+                db.getDataWaktuDownload(), db.getPelChace(), db.getNoMeterChace(), "" + db.getUserCount()));
+        assertTrue(db.getPelanggan(id) && db.getNomorMeter("14012345678") && db.checkBookmarkStatus(id) && db.getAvailableAlarm(id)
+                && db.getPelangganDetailBLTH("Desember 2026"));
+        assertEquals(1, db.getPelanggan().size() * db.getPelangganBookmarked().size() * db.getPelangganDownloadMonthly().size()
+                * db.getPelangganLocations(id).size() * db.getDetailPelanggan(id, "Desember 2026").size() * db.getReminderToday("17").size()
+                * db.getReminder("" + a).size() * db.getPENDINGReminder().size());
+        assertEquals(2, db.getReminder().size());
+        assertEquals(10, db.getMaxSERVICEID());
+        List<String> open = ShadowCloseGuard.getErrors().stream().map(t -> Arrays.toString(t.getStackTrace()))
+                .filter(s -> s.contains("DBAdapter")).collect(Collectors.toList());
+        assertEquals(List.of(), open);
+        db.close();
+    }
+
+    @Test
+    public void networkCheckOnADeviceWithoutMobileNetwork() {
+        ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertTrue(new Utils(ctx).isNetworkAvailable());
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        assertFalse(new Utils(ctx).isNetworkAvailable());
     }
 
     @Test
