@@ -89,9 +89,9 @@ public class CustomerBillTest extends AppTest {
 
     @Test
     public void billAndLocationComeOverHttps() throws Exception {
+        httpOff();
         startApp();
         f = tab(0);
-        httpOff();
         MainDashboard.ineton = true;
         found(-1, -1, BUDI);
         assertEquals("BUDI SANTOSO", text(f, R.id.nama));
