@@ -274,7 +274,7 @@ public class MainDashboard extends AppCompatActivity implements AsyncTaskComplet
             parameterpost += "&date=" + URLEncoder.encode(date, "UTF-8");
             parameterpost += "&type=" + URLEncoder.encode(type, "UTF-8");
             RequestData requestdata = request(parameterpost, false);
-            requestdata.execute(new String[]{LocalConf.Global_URL + "/cektag/alarm.php"});
+            requestdata.execute(LocalConf.Global_URL + "/cektag/alarm.php");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -287,7 +287,7 @@ public class MainDashboard extends AppCompatActivity implements AsyncTaskComplet
             String parameterpost = "idpel=" + URLEncoder.encode(idpetugas, "UTF-8");
             parameterpost += "&blth=" + URLEncoder.encode(blth, "UTF-8");
             RequestData requestdata = request(parameterpost, true);
-            requestdata.execute(new String[]{LocalConf.Global_URL + "/cektag/enq.php"});
+            requestdata.execute(LocalConf.Global_URL + "/cektag/enq.php");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -300,7 +300,7 @@ public class MainDashboard extends AppCompatActivity implements AsyncTaskComplet
             LocalConf.MYDEBUG = utils.getMyPhoneNumbers();
             String parameterpost = "version=" + URLEncoder.encode(db.getDataVersion(), "UTF-8");
                 RequestData requestdata = request(parameterpost, false);
-            requestdata.execute(new String[]{LocalConf.Global_URL + "/cektag/version.php"});
+            requestdata.execute(LocalConf.Global_URL + "/cektag/version.php");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -312,7 +312,7 @@ public class MainDashboard extends AppCompatActivity implements AsyncTaskComplet
             LocalConf.MYDEBUG = utils.getMyPhoneNumbers();
             String parameterpost = "idpel=" + URLEncoder.encode(idpelreq, "UTF-8");
             RequestData requestdata = request(parameterpost, true);
-            requestdata.execute(new String[]{"https://gps.example/tbsubmit/index/getgps"});
+            requestdata.execute("https://gps.example/tbsubmit/index/getgps");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -325,8 +325,8 @@ public class MainDashboard extends AppCompatActivity implements AsyncTaskComplet
             String parameterpost = "idpel=" + URLEncoder.encode(idpel, "UTF-8");
             parameterpost += "&jenis=" + URLEncoder.encode(jenis, "UTF-8");
             RequestData requestdata = request(parameterpost, true);
-            requestdata.execute(new String[]{LocalConf.Global_URL+"/cektag/enqlpb.php?"});
-        } catch (UnsupportedEncodingException e) {;
+            requestdata.execute(LocalConf.Global_URL+"/cektag/enqlpb.php?");
+        } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
@@ -338,8 +338,8 @@ public class MainDashboard extends AppCompatActivity implements AsyncTaskComplet
             String parameterpost = "idpel=" + URLEncoder.encode(idpel, "UTF-8");
             parameterpost += "&jmlperiode=" + URLEncoder.encode(periode, "UTF-8");
             RequestData requestdata = request(parameterpost, true);
-            requestdata.execute(new String[]{LocalConf.Global_URL+"/cektag/periodik.php?"});
-        } catch (UnsupportedEncodingException e) {;
+            requestdata.execute(LocalConf.Global_URL+"/cektag/periodik.php?");
+        } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 

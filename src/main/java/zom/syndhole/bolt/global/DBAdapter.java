@@ -579,7 +579,6 @@ public class DBAdapter extends SQLiteOpenHelper{
 	 * True when any customer has history for this BLTH, not one customer in particular.
 	 */
 	public boolean getPelangganDetailBLTH(String blth){
-		ArrayList<ArrayList<Object>> dataArray = new ArrayList<ArrayList<Object>>();
 		try{
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cur = db.rawQuery("SELECT IDPEL FROM historis WHERE BLTH = ?", new String[]{blth});

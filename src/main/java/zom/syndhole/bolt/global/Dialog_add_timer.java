@@ -97,7 +97,7 @@ public class Dialog_add_timer extends Dialog implements View.OnClickListener {
 		no = (ImageView) findViewById(R.id.buttonCancel);
 		yes = (LinearLayout) findViewById(R.id.buttonOk);
 		initialization();
-	};
+	}
 
 	/**
 	 * Flips whichever state is current. Each call on send needs exactly one matching call when the

@@ -30,7 +30,7 @@ import zom.syndhole.bolt.syndhole_bolt.R;
  * Edits or deletes one stored reminder. The change is first sent through MainDashboard with code
  * "u" (update) or "d" (delete), and onTaskComplete applies it to the local database.
  */
-public class Dialog_edit_timer extends Dialog implements android.view.View.OnClickListener {
+public class Dialog_edit_timer extends Dialog implements View.OnClickListener {
 	private AutoCompleteTextView idpel;
 	private LinearLayout jambutton;
 	private LinearLayout tanggalbutton;

@@ -101,7 +101,7 @@ public class RequestData extends AsyncTask<String, String, String>
             // mData must already be form-urlencoded. It is written as-is.
             connection.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
             connection.setRequestProperty("Content-Language", "en-US");
-            connection.setRequestProperty("Content-Length", ""+Integer.toString(mData.getBytes().length));
+            connection.setRequestProperty("Content-Length", Integer.toString(mData.getBytes().length));
             connection.setUseCaches(false);
             connection.setDoInput(true);
             connection.setDoOutput(true);
@@ -111,8 +111,7 @@ public class RequestData extends AsyncTask<String, String, String>
             wr.writeBytes(mData);
         	wr.flush();
         	wr.close();
-            InputStream inputStream; 
-            inputStream=connection.getInputStream();
+            InputStream inputStream=connection.getInputStream();
         	final BufferedReader rd = new BufferedReader(new InputStreamReader(inputStream,"utf-8")); 
         	String line;
         	// readLine drops line breaks, so a multi-line body is joined with no separator.

@@ -71,7 +71,7 @@ public class Utils {
 			master.invalidate();
 
 			TextView title = (TextView) dialog
-					.findViewById(android.support.design.R.id.title);
+					.findViewById(R.id.title);
 			title.setText(titleheader);
 
 			TextView content = (TextView) dialog.findViewById(R.id.usa);
@@ -286,8 +286,7 @@ public class Utils {
 		default:
 			version += "ANDROID";
 		}
-		version = String.format("%16s", version).replace(" ", " ")
-				.substring(0, 16);
+		version = String.format("%16s", version).substring(0, 16);
 		return version;
 	}
 

@@ -117,8 +117,7 @@ public class UploadFileServices extends IntentService implements AsyncTaskComple
 	public String getMyPhoneNumbers() {
 		String MyPhoneNumber = "";
         try { 
-            TelephonyManager mTelephonyMgr; 
-            mTelephonyMgr = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager mTelephonyMgr = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
              	// The fallback order is Android ID, line number, subscriber ID and then SIM
              	// serial, each tried only while the result is still empty; a null from a getter
              	// makes the next equals throw, and the outer catch then uses GetImei().
@@ -198,7 +197,7 @@ public class UploadFileServices extends IntentService implements AsyncTaskComple
 	    }    
 	    // This pads with spaces only, so API 19 gives "19 4.4.2_KITKAT", which is 15 characters,
 	    // plus one leading space.
-	    return String.format("%16s", version).replace(" ", " ").substring(0, 16);
+	    return String.format("%16s", version).substring(0, 16);
 	}
 	
 	public String convertNumToString(String num){

@@ -98,7 +98,6 @@ public class Bolt_lpb extends Fragment implements View.OnClickListener, OnChartV
 		spinnertahun=(Spinner)rootView.findViewById(R.id.spinnertahun);
 		idpetugas =(AutoCompleteTextView)rootView.findViewById(R.id.idpetugas);
 		ambildata=(Button)rootView.findViewById(R.id.ambil_data);
-		response=(TextView)rootView.findViewById(R.id.response);
 		textawal=(TextView)rootView.findViewById(R.id.textawal);
 		layoutresponse=(LinearLayout)rootView.findViewById(R.id.layoutresponse);
 		idpelres=(TextView)rootView.findViewById(R.id.idpelres);
@@ -306,8 +305,7 @@ public class Bolt_lpb extends Fragment implements View.OnClickListener, OnChartV
 	public void launchGoogleMaps(double latitude, double longitude, String label) {
 		// Example: latitude -6.2 and longitude 106.8 give "geo:0,0?q=-6.2,106.8(lokasi)&z=5".
 		String uri = "geo:0,0?q="+Double.toString(latitude)+","+Double.toString(longitude)+"("+label+")&z=5";
-		Uri uri2;
-		uri2= Uri.parse(uri);
+		Uri uri2 = Uri.parse(uri);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri2);
 		startActivity(intent);
 	}

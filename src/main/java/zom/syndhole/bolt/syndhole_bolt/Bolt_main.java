@@ -43,7 +43,7 @@ import zom.syndhole.bolt.DashBoard.MainDashboard;
 import zom.syndhole.bolt.global.LocalConf;
 import zom.syndhole.bolt.global.Utils;
 
-public class Bolt_main extends android.support.v4.app.Fragment implements View.OnClickListener {
+public class Bolt_main extends Fragment implements View.OnClickListener {
 
     private Button ambildata,getnew;
     private LinearLayout layout1,layout2,layoutresponse,layoutfilter,layoutlokasi,loading;
@@ -331,7 +331,6 @@ public class Bolt_main extends android.support.v4.app.Fragment implements View.O
 
                     if (code.equals("g")) {
                         JSONArray jsonobject = new JSONArray(result);
-                        int length = jsonobject.length();
                         JSONObject jo = new JSONObject(jsonobject.getString(0));
                         if (jo.getString("resp_code").equals("0000")) {
                             response.setVisibility(View.GONE);

@@ -194,7 +194,7 @@ public class Bolt_tperiodik extends Fragment implements
             try{
                 // da is only assigned in onCreateView, and getResources needs an attached
                 // fragment. A call before either point throws and is swallowed here.
-                da.setToolbartitle((String) getResources().getStringArray(R.array.arraytitle)[1]);
+                da.setToolbartitle(getResources().getStringArray(R.array.arraytitle)[1]);
                 da.positionfragment=1;
             }catch (Exception e){
 
@@ -426,10 +426,6 @@ public class Bolt_tperiodik extends Fragment implements
                     // appear in neither the table nor the chart.
                     if(!jodata.getString(namathblrek).isEmpty()&&!jodata.getString(pemkwh).isEmpty()&&!jodata.getString(rptag).isEmpty()) {
 
-                        // the reading date is expected to carry the year at positions 6..10; a shorter
-                        // one is kept as it is
-                        if (jodata.getString(tglbacaakhir).length() >= 10)
-                            jodata.getString(tglbacaakhir).substring(6, 10);
                          datahashmap.put(namathblrek, jodata.getString(namathblrek));
                         String ket = "";
                          // "1000" maps to LUNAS and "1001" to BELUM LUNAS. Any other code leaves

@@ -77,9 +77,7 @@ public class Detail_bookmark extends Activity implements AsyncTaskCompleteListen
         mAdView2.loadAd(adRequest2);
 
         MyApplication application = (MyApplication) getApplication();
-        application.getTracker(MyApplication.TrackerName.APP_TRACKER);
-
-        Tracker t = ((MyApplication) this.getApplication()).getTracker(
+        Tracker t = application.getTracker(
                 MyApplication.TrackerName.APP_TRACKER);
         t.enableAdvertisingIdCollection(true); // Analytics SDK
 
@@ -152,7 +150,6 @@ public class Detail_bookmark extends Activity implements AsyncTaskCompleteListen
         try {
             if(errorcode == 0 && result != null) {
                 JSONArray jsonobject = new JSONArray(result);
-                jsonobject.length();
                 JSONObject jo = new JSONObject(jsonobject.getString(0));
                 if (jo.getString("resp_code").equals("0000")) {
                     idpel.setText(jo.getString("idpel"));
