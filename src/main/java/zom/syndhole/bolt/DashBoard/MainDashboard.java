@@ -575,9 +575,7 @@ public class MainDashboard extends AppCompatActivity implements AsyncTaskComplet
         // Integer.MAX_VALUE asks for every running service, so the reminder service cannot be
         // missed because of a limit.
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
-            // This must equal the full class name of Reminder_service, or the check never matches
-            // and startService is called every time.
-            if ("zom.syndhole.bolt.reminder.Reminder_service".equals(service.service.getClassName())) {
+            if (Reminder_service.class.getName().equals(service.service.getClassName())) {
                 return true;
             }
         }

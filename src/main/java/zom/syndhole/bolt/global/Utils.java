@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -346,9 +347,10 @@ public class Utils {
 		conmanager = (ConnectivityManager) mContext
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		// A device without the mobile (0) or wifi (1) network has no info for it: that one counts
-		// as disconnected.
-		NetworkInfo mobile = conmanager.getNetworkInfo(0), wifi = conmanager.getNetworkInfo(1);
+		// A device without the mobile or wifi network has no info for it: that one counts as
+		// disconnected.
+		NetworkInfo mobile = conmanager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE),
+				wifi = conmanager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		NetworkInfo.State m = mobile == null ? NetworkInfo.State.DISCONNECTED : mobile.getState();
 		NetworkInfo.State w = wifi == null ? NetworkInfo.State.DISCONNECTED : wifi.getState();
 		if (m == NetworkInfo.State.CONNECTED
@@ -407,7 +409,7 @@ public class Utils {
 	}
 	
 	public void hideSoftKeyboard(EditText input) {
-		input.setInputType(0);
+		input.setInputType(InputType.TYPE_NULL);
 		InputMethodManager imm = (InputMethodManager) mContext
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
@@ -445,7 +447,7 @@ public class Utils {
 	
 	public boolean activeAlarm(int serviceid) {
 		boolean isWorking = (PendingIntent.getService(mContext, serviceid, new Intent(
-				"zom.syndhole.bolt.service.INTENT_NOTIFY"),
+				LocalConf.INTENT_NOTIFY),
 				PendingIntent.FLAG_NO_CREATE) != null);
 		return isWorking;
 	}

@@ -164,31 +164,31 @@ public class UploadFileServices extends IntentService implements AsyncTaskComple
 		int currentapiVersion = Build.VERSION.SDK_INT;
 		String version = currentapiVersion+" ";
 	    switch(currentapiVersion){
-	    case 8:
+	    case Build.VERSION_CODES.FROYO:
 	    	version += "2.2_FROYO";
 	        break;
-	    case 9:
+	    case Build.VERSION_CODES.GINGERBREAD:
 	    	version += "2.3_GB";
 	        break;
-	    case 10:
+	    case Build.VERSION_CODES.GINGERBREAD_MR1:
 	    	version += "2.3.3_GB";
 	        break;
-	    case 14:
+	    case Build.VERSION_CODES.ICE_CREAM_SANDWICH:
 	    	version += "4.0_ICS";
 	        break;
-	    case 15:
+	    case Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1:
 	    	version += "4.0.3_ICS_MR1";
 	        break;
-	    case 16:
+	    case Build.VERSION_CODES.JELLY_BEAN:
 	    	version += "4.1.2_JB";
 	        break;
-	    case 17:
+	    case Build.VERSION_CODES.JELLY_BEAN_MR1:
 	    	version += "4.2.2_JB";
 	        break;
-	    case 18:
+	    case Build.VERSION_CODES.JELLY_BEAN_MR2:
 	    	version += "4.3_JB";
 	        break;
-	    case 19:
+	    case Build.VERSION_CODES.KITKAT:
 	    	version += "4.4.2_KITKAT";
 	        break;
 	    default:
