@@ -68,7 +68,7 @@ public class CustomerBillTest extends AppTest {
         List<Object> ids = new ArrayList<>();
         for (int i = 0; i < a.getCount(); i++) ids.add(a.getItem(i));
         assertEquals(List.of(BUDI, SITI), ids);
-        assertEquals(List.of(BUDI, SITI), LocalConf.countries);
+        assertEquals(List.of(BUDI, SITI), LocalConf.dataidpel);
 
         lookup(-1, -1, "51123456780");
         idle();

@@ -45,7 +45,7 @@ public class StartTest extends AppTest {
         da.db.insertDataPelanggan("511234567801", "", "", "", "", "", "", "", "14012345678");
         da.db.insertDataPelanggan("511234567802", "", "", "", "", "", "", "", "14012345679");
         startApp();
-        assertEquals(java.util.Arrays.asList("511234567801", "511234567802"), LocalConf.countries);
+        assertEquals(java.util.Arrays.asList("511234567801", "511234567802"), LocalConf.dataidpel);
         assertEquals(java.util.Arrays.asList("14012345678", "14012345679"), LocalConf.nomormeter);
     }
 

@@ -92,7 +92,7 @@ public class MainDashboard extends AppCompatActivity implements AsyncTaskComplet
     Runnable mHandlerTask = new Runnable() {
         @Override
         public void run() {
-            CN();
+            startNetworkCheck();
             mHandler.postDelayed(mHandlerTask, INTERVAL);
         }
     };
@@ -279,12 +279,12 @@ public class MainDashboard extends AppCompatActivity implements AsyncTaskComplet
             e.printStackTrace();
         }
     }
-    public void getRequest(String tahun,String bulan,String idpetugas) {
+    public void getRequest(String tahun,String bulan,String idpel) {
         try {
             code = "g";
             LocalConf.MYDEBUG = utils.getMyPhoneNumbers();
             String blth=tahun+utils.mounthtonumberString(bulan);
-            String parameterpost = "idpel=" + URLEncoder.encode(idpetugas, "UTF-8");
+            String parameterpost = "idpel=" + URLEncoder.encode(idpel, "UTF-8");
             parameterpost += "&blth=" + URLEncoder.encode(blth, "UTF-8");
             RequestData requestdata = request(parameterpost, true);
             requestdata.execute(LocalConf.Global_URL + "/cektag/enq.php");
@@ -470,7 +470,7 @@ public class MainDashboard extends AppCompatActivity implements AsyncTaskComplet
             return null;
         }
     }
-    public void CN()
+    public void startNetworkCheck()
     {
         new checkNetwork().execute("");
     }
@@ -501,12 +501,12 @@ public class MainDashboard extends AppCompatActivity implements AsyncTaskComplet
         Intent intent = new Intent(MainDashboard.this, Reminder_service.class);
         // The service is started only if it is not already running. The explicit start keeps it
         // alive after unbindService in onStop.
-        if (!isMyFileUploadServiceRunning()) {
+        if (!isReminderServiceRunning()) {
             startService(intent);
         }
         mBindRequested = bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
-        Intent halfServiceIntent = new Intent(this, DownloadScheduled_service.class);
-        startService(halfServiceIntent);
+        Intent downloadServiceIntent = new Intent(this, DownloadScheduled_service.class);
+        startService(downloadServiceIntent);
         GoogleAnalytics.getInstance(this).reportActivityStart(this);
     }
     @Override
@@ -544,7 +544,7 @@ public class MainDashboard extends AppCompatActivity implements AsyncTaskComplet
         // is ever queued.
         mHandler.removeCallbacks(mHandlerTask);
         mHandlerTask.run();
-        CN();
+        startNetworkCheck();
         // The version stored in the database is sent to the server on every resume.
         checkVersion();
     }
@@ -570,7 +570,7 @@ public class MainDashboard extends AppCompatActivity implements AsyncTaskComplet
             br.setlist();
         }
     }
-    private boolean isMyFileUploadServiceRunning() {
+    private boolean isReminderServiceRunning() {
         ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         // Integer.MAX_VALUE asks for every running service, so the reminder service cannot be
         // missed because of a limit.

@@ -74,7 +74,7 @@ public class Dialog_add_timer extends Dialog implements View.OnClickListener {
 		idpel = (AutoCompleteTextView) findViewById(R.id.idpel);
 		adapter = new ArrayAdapter<String>(act,
 				android.R.layout.simple_list_item_activated_1,
-				LocalConf.countries);
+				LocalConf.dataidpel);
 		idpel.setAdapter(adapter);
 
 		tanggalbutton = (LinearLayout) findViewById(R.id.tanggal);
@@ -201,9 +201,9 @@ public class Dialog_add_timer extends Dialog implements View.OnClickListener {
 					if (!arr[1].equals(db.getDataWaktuDownload()))
 						db.updateWAKTUDOWNLOAD(arr[1]);
 					try {
-						JSONArray jsonobject = new JSONArray(arr[2]);
+						JSONArray jsonarray = new JSONArray(arr[2]);
 						// Only the first array element is read, and it is itself a JSON string.
-						JSONObject jo = new JSONObject(jsonobject.getString(0));
+						JSONObject jo = new JSONObject(jsonarray.getString(0));
 
 						// The alarm is stored before the customer data. A JSONException from a
 						// later missing field leaves the alarm stored and the dialog open, with

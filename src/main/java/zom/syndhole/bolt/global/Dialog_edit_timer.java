@@ -74,7 +74,7 @@ public class Dialog_edit_timer extends Dialog implements View.OnClickListener {
 		utils= new Utils(act);
 		db = new DBAdapter(act);			    
 	    idpel=(AutoCompleteTextView)findViewById(R.id.idpel);
-	    adapter = new ArrayAdapter<String>(act,android.R.layout.simple_list_item_activated_1, LocalConf.countries);
+	    adapter = new ArrayAdapter<String>(act,android.R.layout.simple_list_item_activated_1, LocalConf.dataidpel);
 	    idpel.setAdapter(adapter);	    
 	    tanggalbutton=(LinearLayout)findViewById(R.id.tanggal);
 	    tanggaltext=(TextView)findViewById(R.id.tanggaltext);
@@ -152,9 +152,9 @@ public class Dialog_edit_timer extends Dialog implements View.OnClickListener {
 						db.updateWAKTUDOWNLOAD(arr[1]);
 					}
 					try {
-						JSONArray jsonobject = new JSONArray(arr[2]);
+						JSONArray jsonarray = new JSONArray(arr[2]);
 						// The array's first element is a JSON string that is parsed a second time.
-						JSONObject jo = new JSONObject(jsonobject.getString(0));
+						JSONObject jo = new JSONObject(jsonarray.getString(0));
 						if (jo.getString("resp_code").equals("0000")){
 							showhidebutton();
 							if(code.equals("d")){

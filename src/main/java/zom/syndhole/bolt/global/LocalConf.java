@@ -11,9 +11,9 @@ import java.util.ArrayList;
 public class LocalConf extends Application{
 	private static LocalConf singleton;
 	/**
-	 * These are shared static lists. countries feeds the idpel autocomplete.
+	 * The stored customer ids and meter numbers, shared by the autocomplete fields.
 	 */
-	public static ArrayList<String> countries;
+	public static ArrayList<String> dataidpel;
 	public static ArrayList<String> nomormeter;
 	public final static String INTENT_NOTIFY = "zom.syndhole.bolt.service.INTENT_NOTIFY";
 	public static String Global_URL="";

@@ -212,13 +212,13 @@ public class UploadFileServices extends IntentService implements AsyncTaskComple
 	public void onTaskComplete(String result, int errorcode) {
 		if(result != null){
 			Log.i(LOG_TAG,"Hasil download Detail "+result);
-			JSONArray jsonobject;
+			JSONArray jsonarray;
 			try {
 				try {
-					jsonobject = new JSONArray(result);
+					jsonarray = new JSONArray(result);
 					// The result must be a JSON array whose first element is a string holding the
 					// customer object.
-					JSONObject jo = new JSONObject(jsonobject.getString(0));
+					JSONObject jo = new JSONObject(jsonarray.getString(0));
 					// Any resp_code other than "0000" stores nothing, and parse errors are dropped
 					// silently.
 					if(jo.getString("resp_code").equalsIgnoreCase("0000")){

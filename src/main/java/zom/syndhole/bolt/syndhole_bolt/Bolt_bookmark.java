@@ -152,10 +152,10 @@ public class Bolt_bookmark extends Fragment implements View.OnClickListener {
                         da.db.updateWAKTUDOWNLOAD(arr[1]);
                     }
                     try {
-                        JSONArray jsonobject = new JSONArray(arr[2]);
+                        JSONArray jsonarray = new JSONArray(arr[2]);
                         // Only the first array element is read, and it is a string that is parsed
                         // again as an object.
-                        JSONObject jo = new JSONObject(jsonobject.getString(0));
+                        JSONObject jo = new JSONObject(jsonarray.getString(0));
                         if (jo.getString("resp_code").equals("0000")) {
                             // The status changes before setlist, so the list is rebuilt from the
                             // updated rows. If a later getString throws, this change and the

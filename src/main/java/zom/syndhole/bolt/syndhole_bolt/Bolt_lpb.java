@@ -205,7 +205,7 @@ public class Bolt_lpb extends Fragment implements View.OnClickListener, OnChartV
 					pelchace = da.db.getNoMeterChace();
 					idpetugas .setHint("Isi Nomor Meter");
 				}else {
-					adapter =new ArrayAdapter<String>(da, android.R.layout.simple_list_item_activated_1,LocalConf.countries);
+					adapter =new ArrayAdapter<String>(da, android.R.layout.simple_list_item_activated_1,LocalConf.dataidpel);
 					pelchace = da.db.getPelChace();
 					idpetugas .setHint("Isi ID Pelanggan");
 				}
@@ -269,9 +269,9 @@ public class Bolt_lpb extends Fragment implements View.OnClickListener, OnChartV
 				// without any length check.
 				if((datajenis.get(jenis.getSelectedItemPosition()).equals("idpel") && idpetugas.getText().toString().length() ==12) || datajenis.get(jenis.getSelectedItemPosition()).equals("nomormeter")){
 					showresponse(0);
-					// ineton is read right after da.CN(), so the connection state is checked
+					// ineton is read right after da.startNetworkCheck(), so the connection state is checked
 					// before each request.
-					da.CN();
+					da.startNetworkCheck();
 					if(MainDashboard.ineton) {
 						response.setVisibility(View.GONE);
 						clearfield();
@@ -352,7 +352,7 @@ public class Bolt_lpb extends Fragment implements View.OnClickListener, OnChartV
 						da.getLokasi(idpelreq);
 						if(da.db.getPelanggan(idpelreq)==false){
 							da.db.insertDataPelanggan(idpelreq,"","","","","","","",nomorkwhreq);
-							LocalConf.countries.add(idpelreq);
+							LocalConf.dataidpel.add(idpelreq);
 							// adapter holds the list of the selected search type, so it takes the
 							// id only when that is the id list; the same holds for the meter below.
 							if(datajenis.get(jenis.getSelectedItemPosition()).equals("idpel")){

@@ -125,7 +125,7 @@ public class Bolt_main extends Fragment implements View.OnClickListener {
         });
 
         adapter = new ArrayAdapter<String>
-                (da,android.R.layout.simple_list_item_activated_1, LocalConf.countries);
+                (da,android.R.layout.simple_list_item_activated_1, LocalConf.dataidpel);
         idpetugas.setAdapter(adapter);
         idpetugas.setText(da.db.getPelChace());
         idpetugas.setSelection(idpetugas.getText().toString().length());
@@ -244,7 +244,7 @@ public class Bolt_main extends Fragment implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.ambil_data: {
 
-                da.CN();
+                da.startNetworkCheck();
                 if (da.ineton == true) {
                     if (idpetugas.getText().toString().length() == 12) {
                         response.setVisibility(View.GONE);
@@ -330,8 +330,8 @@ public class Bolt_main extends Fragment implements View.OnClickListener {
                 if (result != null) {
 
                     if (code.equals("g")) {
-                        JSONArray jsonobject = new JSONArray(result);
-                        JSONObject jo = new JSONObject(jsonobject.getString(0));
+                        JSONArray jsonarray = new JSONArray(result);
+                        JSONObject jo = new JSONObject(jsonarray.getString(0));
                         if (jo.getString("resp_code").equals("0000")) {
                             response.setVisibility(View.GONE);
 
@@ -365,7 +365,7 @@ public class Bolt_main extends Fragment implements View.OnClickListener {
                             if(!da.db.getPelanggan(idpelreq)){
                                 da.db.insertDataPelanggan(idpelreq, "", "", "", "", "",
                                         "", "", "");
-                                LocalConf.countries.add(idpelreq);
+                                LocalConf.dataidpel.add(idpelreq);
                                 adapter.add(idpelreq);
                                 adapter.notifyDataSetChanged();
                             }
@@ -425,8 +425,8 @@ public class Bolt_main extends Fragment implements View.OnClickListener {
                                 da.db.updateWAKTUDOWNLOAD(arr[1]);
                             }
                             try {
-                                JSONArray jsonobject = new JSONArray(arr[2]);
-                                JSONObject jo = new JSONObject(jsonobject.getString(0));
+                                JSONArray jsonarray = new JSONArray(arr[2]);
+                                JSONObject jo = new JSONObject(jsonarray.getString(0));
                                 if (jo.getString("resp_code").equals("0000")) {
                                     da.db.updateStatusBookMark(jo.getString("idpel"), "1");
                                     favorit.setVisibility(View.GONE);

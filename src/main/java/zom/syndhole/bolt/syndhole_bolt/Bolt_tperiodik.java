@@ -152,7 +152,7 @@ public class Bolt_tperiodik extends Fragment implements
         addItemsOnSpinnerPeriode();
         _ambildata.setOnClickListener(this);
         _button_lokasi.setOnClickListener(this);
-        adapter = new ArrayAdapter<String>(da,android.R.layout.simple_list_item_activated_1, LocalConf.countries);
+        adapter = new ArrayAdapter<String>(da,android.R.layout.simple_list_item_activated_1, LocalConf.dataidpel);
         _idpel.setAdapter(adapter);
         // This restores the cached id and puts the cursor at its end.
         _idpel.setText(da.db.getPelChace());
@@ -224,7 +224,7 @@ public class Bolt_tperiodik extends Fragment implements
                 if(_idpel.getText().toString().length()==12) {
                     layoutlokasi.setVisibility(View.GONE);
                     showresponse(0);
-                    da.CN();
+                    da.startNetworkCheck();
                     if (MainDashboard.ineton) {
                         _response.setVisibility(View.GONE);
                         // The first word of the spinner label is sent as the period count, so "10
@@ -331,7 +331,7 @@ public class Bolt_tperiodik extends Fragment implements
                             if(!__idpelreq.equals(" ")&&!__idpelreq.equals("")){
                                 if(!da.db.getPelanggan(__idpelreq)) {
                                     da.db.insertDataPelanggan(__idpelreq, "", "", "", "", "", "", "", "");
-                                    LocalConf.countries.add(__idpelreq);
+                                    LocalConf.dataidpel.add(__idpelreq);
                                     adapter.add(__idpelreq);
                                     adapter.notifyDataSetChanged();
                                 }

@@ -128,10 +128,10 @@ public class Detail_bookmark extends Activity implements AsyncTaskCompleteListen
                 LocalConf.Global_URL = "https://"+db.getGlobalURL();
             }
 
-            LocalConf.countries = new ArrayList<>();
+            LocalConf.dataidpel = new ArrayList<>();
             LocalConf.nomormeter = new ArrayList<>();
             for(ArrayList<Object> data : db.getPelanggan()) {
-                LocalConf.countries.add(data.get(0).toString());
+                LocalConf.dataidpel.add(data.get(0).toString());
                 LocalConf.nomormeter.add(data.get(8).toString());
             }
             db.setTransactionSuccessful();
@@ -149,8 +149,8 @@ public class Detail_bookmark extends Activity implements AsyncTaskCompleteListen
     public void onTaskComplete(String result,int errorcode) {
         try {
             if(errorcode == 0 && result != null) {
-                JSONArray jsonobject = new JSONArray(result);
-                JSONObject jo = new JSONObject(jsonobject.getString(0));
+                JSONArray jsonarray = new JSONArray(result);
+                JSONObject jo = new JSONObject(jsonarray.getString(0));
                 if (jo.getString("resp_code").equals("0000")) {
                     idpel.setText(jo.getString("idpel"));
                     nama.setText(jo.getString("nama"));

@@ -24,10 +24,10 @@ public class SplashScreen extends Activity {
 
         db = new DBAdapter(this);
 
-        new checkNetwork().execute();
+        new loadData().execute();
     }
 
-    class checkNetwork extends AsyncTask<Void,Void,Void>{
+    class loadData extends AsyncTask<Void,Void,Void>{
         @Override
         protected Void doInBackground(Void... strings) {
             try {
@@ -45,10 +45,10 @@ public class SplashScreen extends Activity {
                     LocalConf.Global_URL = "https://"+db.getGlobalURL();
                 }
 
-                LocalConf.countries = new ArrayList<>();
+                LocalConf.dataidpel = new ArrayList<>();
                 LocalConf.nomormeter = new ArrayList<>();
                 for(ArrayList<Object> data : db.getPelanggan()) {
-                    LocalConf.countries.add(data.get(0).toString());
+                    LocalConf.dataidpel.add(data.get(0).toString());
                     LocalConf.nomormeter.add(data.get(8).toString());
                 }
                 db.setTransactionSuccessful();
