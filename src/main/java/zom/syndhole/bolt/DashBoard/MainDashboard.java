@@ -189,7 +189,7 @@ public class MainDashboard extends AppCompatActivity implements AsyncTaskComplet
             public void onPageSelected(int position) {
                 changeheight(position);
                 // The shown page sets positionfragment and the title now that it has its view.
-                Fragment page = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.container + ":" + position);
+                Fragment page = page(position);
                 if (page != null) page.setUserVisibleHint(true);
             }
 
@@ -250,6 +250,11 @@ public class MainDashboard extends AppCompatActivity implements AsyncTaskComplet
         }
 
         return super.onOptionsItemSelected(item);
+    }
+    // The tag is the one FragmentPagerAdapter gives each page it adds, built from the container id
+    // and the position.
+    private Fragment page(int position) {
+        return getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.container + ":" + position);
     }
     private RequestData request(String parameterpost, boolean with_progressbar) {
         final String requestcode = code, requestcodealarm = codealarm;
@@ -347,9 +352,8 @@ public class MainDashboard extends AppCompatActivity implements AsyncTaskComplet
 
     @Override
     public void onTaskComplete(String resultparam,int errorcode) {
-        // The tag is the one FragmentPagerAdapter gives each page it adds, built from the
-        // container id and the position. If no fragment carries it, the reply is dropped.
-        Fragment page = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.container + ":" + mViewPager.getCurrentItem());
+        // If no fragment carries the shown page's tag, the reply is dropped.
+        Fragment page = page(mViewPager.getCurrentItem());
 
         if(page!=null)
         {
@@ -566,7 +570,7 @@ public class MainDashboard extends AppCompatActivity implements AsyncTaskComplet
         // tag, because a page restored after the activity is recreated does not go through getItem.
         if (mServiceBound) {
             mReminderService.setNewReminderNotification(true);
-            br = (Bolt_reminder) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.container + ":" + 4);
+            br = (Bolt_reminder) page(4);
             br.setlist();
         }
     }
